@@ -1,0 +1,10 @@
+package com.aldato.model.alarm;
+
+/**
+ * Severity levels, declared from lowest to highest.
+ */
+public enum AlarmLevel {
+
+    TRACE, DEBUG, INFO, WARN, ERROR, ALARM
+
+}

@@ -1,0 +1,11 @@
+package com.aldato.model.typereport;
+
+public enum EntityType {
+
+    ENDPOINT,
+    CLUSTER_ENDPOINT,
+    ATTRIBUTE,
+    DEVICE,
+    NETWORK
+
+}
