@@ -66,8 +66,8 @@ public class TypefaceManager {
             while ((i = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, i);
             }
-            // The buffered stream is not flushed before this call, so the file may not yet hold
-            // all bytes.
+            // Flushed first, so the file holds all bytes before the typeface reads it.
+            outputStream.flush();
             typeface = Typeface.createFromFile(tempFileLocation);
             // remove temp file
             File f = new File(tempFileLocation);

@@ -83,7 +83,7 @@ public class ItemsAdapter extends BaseItemAdapter {
                 // Attribute items read their own value; other items read the attribute at
                 // getMasterIndex() in getAttributes().
                 if (items.get(position).getEntityType() == EntityType.ATTRIBUTE) {
-                    value = ItemsFragment.attrDisplayResolver(attributeValueRepository.get(items.get(position).getUuid()).getValue().toString(), attributeRepository.get(items.get(position).getUuid()), languageManager);
+                    value = attributeValueRepository.get(items.get(position).getUuid()).getValue().toString();
                     attr = attributeRepository.get(items.get(position).getUuid());
                 } else {
 
@@ -95,8 +95,8 @@ public class ItemsAdapter extends BaseItemAdapter {
             } catch (Exception e) {
                 // value stays "-" when the attribute can't be read
             }
-            // The value is run through attrDisplayResolver a second time here, even for attribute
-            // items already resolved above, then shown in upper case.
+            // The raw value is resolved once here, for attribute items as for the others, then
+            // shown in upper case.
             String masterValue = ItemsFragment.attrDisplayResolver(value, attr, languageManager).toUpperCase();
 
             viewHolder.masterValue.setText(masterValue);

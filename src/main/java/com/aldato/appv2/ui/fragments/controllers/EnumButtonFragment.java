@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Shows one button per enum value of the current attribute. Tapping a button sends that value's
@@ -164,7 +165,7 @@ public class EnumButtonFragment extends BaseControllerFragment {
                     // overwrite the selection. The finally block re-enables it and stamps
                     // previousUpdate, which gives the 2.5 s grace period.
                     canUpdate = false;
-                    String uuid = getAttributeList().get(indexGen(getItem().getMasterIndex())).getUuid();
+                    UUID uuid = getAttributeList().get(getItem().getMasterIndex()).getUuid();
                     attributeValueRepository.putAttributesValue(uuid, key);
                     // update() touches the adapter, so it is posted back to the main thread from
                     // the executor.
@@ -193,7 +194,7 @@ public class EnumButtonFragment extends BaseControllerFragment {
      */
     private void genListEnumValueObject() {
         try {
-            Attribute currentAttribute = getAttributeList().get(indexGen(getItem().getMasterIndex()));
+            Attribute currentAttribute = getAttributeList().get(getItem().getMasterIndex());
             LinkedHashMap<String, String> lhm = (LinkedHashMap<String, String>) attributeRepository.get(currentAttribute.getUuid()).getConfig().getEnumValues();
             enumValueObjectList.clear();
             if (lhm != null) {
@@ -209,8 +210,8 @@ public class EnumButtonFragment extends BaseControllerFragment {
 
     private void update() {
         try {
-            Attribute currentAttribute = getAttributeList().get(indexGen(getItem().getMasterIndex()));
-            String attrUuid = currentAttribute.getUuid();
+            Attribute currentAttribute = getAttributeList().get(getItem().getMasterIndex());
+            UUID attrUuid = currentAttribute.getUuid();
             // The current value's string form is used as the key to select, for example a value of
             // 2 selects the entry keyed "2".
             String key = attributeValueRepository.get(attrUuid).getValue().toString();

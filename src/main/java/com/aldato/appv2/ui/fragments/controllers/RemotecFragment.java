@@ -661,7 +661,7 @@ public class RemotecFragment extends BaseControllerFragment {
                     baseHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            toast("command_learn_sent");
+                            toast(languageManager.translate("command_learn_sent"));
                         }
                     });
 
@@ -713,7 +713,7 @@ public class RemotecFragment extends BaseControllerFragment {
                         });
 
                     } catch (Exception e) {
-                        toast(languageManager.translate("saving_config_fail"));
+                        baseHandler.obtainMessage(TOAST, languageManager.translate("saving_config_fail")).sendToTarget();
                         handlerException(e, TAG, restTemplate.isUseLocal());
                         baseHandler.post(new Runnable() {
                             @Override
@@ -794,7 +794,7 @@ public class RemotecFragment extends BaseControllerFragment {
                     save(edittext.getText().toString(), Integer.valueOf(keyNumber));
                     dialog.dismiss();
                 } else {
-                    toast("please_enter_title");
+                    toast(languageManager.translate("please_enter_title"));
                 }
             }
         });

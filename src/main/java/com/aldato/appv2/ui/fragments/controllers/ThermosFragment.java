@@ -1118,12 +1118,12 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Only the hour and minute change. The date, seconds and milliseconds stay
                         // those of the moment the dialog was opened, and attribute 188 receives
-                        // epoch milliseconds as a string.
+                        // the time in the format ModeAdapter parses back.
                         c.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         c.set(Calendar.MINUTE, minute);
 
                         sendMode(187, Mode.HOLD_UNTIL.name());
-                        sendMode(188, String.valueOf(c.getTimeInMillis()));
+                        sendMode(188, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(c.getTime()));
                     }
                 }, mHour, mMinute, true);
 

@@ -275,13 +275,14 @@ public class SceneDSFragment extends BaseSceneFragment {
 								tmpPos++;
 							}
 						}
-
-						baseHandler.obtainMessage(0, progressBar).sendToTarget();
-						baseHandler.obtainMessage(1, listViewDevices).sendToTarget();
-
-						baseHandler.obtainMessage(3, adapter).sendToTarget();
-						isCollectingData = false;
 					}
+
+					// Once every item is done: show the list and allow the next reload.
+					baseHandler.obtainMessage(0, progressBar).sendToTarget();
+					baseHandler.obtainMessage(1, listViewDevices).sendToTarget();
+
+					baseHandler.obtainMessage(3, adapter).sendToTarget();
+					isCollectingData = false;
 				}
 			}
 		});

@@ -104,7 +104,11 @@ public class SceneRGBController extends RGBCFragment {
                     .get(SceneAddEditFragment.getSelectedPosition())
                     .putValue(genUUID(204), String.valueOf(coldWarm[0]));
 
-            temperatureCalculationPut();
+            // The temperature goes into the scene, not to the live device.
+            calculateTemperature();
+            SceneAddEditFragment.getAvailableDevices()
+                    .get(SceneAddEditFragment.getSelectedPosition())
+                    .putValue(genUUID(208), String.valueOf(temperature));
         } catch (Exception e) {
             Log.d(TAG, "", e);
         }
