@@ -119,7 +119,7 @@ public abstract class BoxTest {
         view.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+        File file = new File(System.getProperty("screens", "target/screens"), name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
