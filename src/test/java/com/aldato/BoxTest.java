@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
 
 import com.aldato.appv2.R;
 import com.aldato.appv2.activities.BrowserManagerActivity;
@@ -55,6 +57,22 @@ public abstract class BoxTest {
             }
         }
         box.stop();
+        freshEventBus();
+    }
+
+    /**
+     * The app's bus is EventBus.getDefault(), which outlives the test. A delivery to the main
+     * thread still queued when a test ends is dropped with the looper's queue and leaves that bus
+     * waiting for it, so it would deliver nothing to later tests: the next test gets a new one.
+     */
+    private static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected <A extends Activity> A start(Class<A> type, Intent intent) {
@@ -85,6 +103,31 @@ public abstract class BoxTest {
         BrowserManagerActivity browser = start(BrowserManagerActivity.class, next);
         idle();
         return browser;
+    }
+
+    /**
+     * Picks the category in the action bar, as the user does from its list.
+     */
+    protected static void openCategory(BrowserManagerActivity browser, String name) throws Exception {
+        java.lang.reflect.Field field = BrowserManagerActivity.class.getDeclaredField("categories");
+        field.setAccessible(true);
+        int position = ((List<?>) field.get(browser)).indexOf(name);
+        browser.getSupportActionBar().setSelectedNavigationItem(position);
+        idle();
+    }
+
+    /**
+     * The shown row of the item with that name.
+     */
+    protected static View row(BrowserManagerActivity browser, String name) {
+        screenshot(browser, "layout");
+        ListView list = (ListView) browser.findViewById(R.id.listViewBrowserRight);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.textViewBrowserRightName)).getText().toString()))
+                return row;
+        }
+        throw new AssertionError("no row " + name);
     }
 
     protected static void idle() {

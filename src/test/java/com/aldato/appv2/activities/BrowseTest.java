@@ -27,31 +27,6 @@ public class BrowseTest extends BoxTest {
 
     private static final String DIMMER_LEVEL = "00000000-0000-0000-0003-000000000101";
 
-    /**
-     * Picks the category in the action bar, as the user does from its list.
-     */
-    static void openCategory(BrowserManagerActivity browser, String name) throws Exception {
-        java.lang.reflect.Field field = BrowserManagerActivity.class.getDeclaredField("categories");
-        field.setAccessible(true);
-        int position = ((List<?>) field.get(browser)).indexOf(name);
-        browser.getSupportActionBar().setSelectedNavigationItem(position);
-        idle();
-    }
-
-    /**
-     * The shown row of the item with that name.
-     */
-    static View row(BrowserManagerActivity browser, String name) {
-        screenshot(browser, "layout");
-        ListView list = (ListView) browser.findViewById(R.id.listViewBrowserRight);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.textViewBrowserRightName)).getText().toString()))
-                return row;
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     static String value(View row) {
         return ((TextView) row.findViewById(R.id.textViewValue)).getText().toString();
     }

@@ -746,8 +746,7 @@ public class RemotecFragment extends BaseControllerFragment {
 
 
         final EditText edittext = new EditText(getSherlockActivity());
-        // The current name is only a hint, so saving without typing sends an empty string, not the
-        // old name.
+        // The current name is only a hint; saving without typing a name is refused.
         if (title != null)
             edittext.setHint(title);
         else
@@ -788,7 +787,7 @@ public class RemotecFragment extends BaseControllerFragment {
             @Override
             public void onClick(View v) {
                 //save
-                if (edittext.getText() != null) {
+                if (edittext.getText() != null && edittext.getText().length() > 0) {
                     // Dismissed right after the save is queued; save shows its own progress dialog
                     // until the server answers.
                     save(edittext.getText().toString(), Integer.valueOf(keyNumber));

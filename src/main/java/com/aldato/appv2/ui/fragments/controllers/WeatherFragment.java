@@ -210,6 +210,8 @@ public class WeatherFragment extends BaseControllerFragment {
             setSunRiseSunSet(220, viewHolder.sunRise1, viewHolder.sunRise2);
             setSunRiseSunSet(221, viewHolder.sunSet1, viewHolder.sunSet2);
             setValueTextView(145, viewHolder.currentTemperature, "°");
+            setValueTextView(150, viewHolder.tempHigh, "°");
+            setValueTextView(151, viewHolder.tempLow, "°");
             setValueTextView(153, viewHolder.meteoMini, "");
             setValueTextView(99999999, viewHolder.textUv, "");
             setTimeDate(viewHolder.time, viewHolder.date);

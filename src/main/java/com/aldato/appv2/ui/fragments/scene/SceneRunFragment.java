@@ -508,13 +508,13 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
 
       int tempAdapterSize = scenesAdapter.getCount();
       // With several rows selected, edit is hidden. Select all is hidden once every row is
-      // selected; otherwise it is shown only while the fragment is visible.
+      // selected; otherwise (also back at one row) it is shown only while the fragment is visible.
+      if (tempAdapterSize == checkedCount) {
+        mActionMode.getMenu().findItem(R.id.selectAll).setVisible(false);
+      } else {
+        mActionMode.getMenu().findItem(R.id.selectAll).setVisible(isVisible());
+      }
       if (checkedCount > 1) {
-        if (tempAdapterSize == checkedCount) {
-          mActionMode.getMenu().findItem(R.id.selectAll).setVisible(false);
-        } else {
-          mActionMode.getMenu().findItem(R.id.selectAll).setVisible(isVisible());
-        }
         mActionMode.getMenu().findItem(R.id.edit).setVisible(false);
       } else {
         mActionMode.getMenu().findItem(R.id.edit).setVisible(true);

@@ -609,9 +609,11 @@ public class SMFragment extends BManagerFragment
 	}
 
 	/**
-	 * Called after arming or disarming; the arm object is currently kept as is.
+	 * Called after arming or disarming: drops the locally kept bypasses, so the next poll takes the
+	 * zones the box reports as bypassed (checkBypassedZones).
 	 */
 	private void resetArmRequestObject (){
+		armRequestRest.bypassZones = null;
 	}
 
 	/**
