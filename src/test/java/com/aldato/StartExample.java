@@ -1,6 +1,6 @@
 package com.aldato;
 
-import android.view.View;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.aldato.appv2.R;
@@ -8,7 +8,10 @@ import com.aldato.appv2.activities.BrowserManagerActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, with this example in the host's part: it starts the box stand-in, launches the app's
@@ -31,8 +34,12 @@ public class StartExample extends BoxTest {
             ListView list = (ListView) browser.findViewById(R.id.listViewBrowserRight);
             if (list != null && list.getCount() > 0) {
                 list.performItemClick(null, 0, 0);
-                Thread.sleep(1500);
-                idle();
+                // lays the screen out, then lets its loads arrive and fade in
+                screenshot(browser, "layout");
+                for (int step = 0; step < 60; step++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
                 screenshot(browser, (i + 1) + "_" + categories.get(i) + "_item");
                 browser.getSupportFragmentManager().popBackStackImmediate();
             }

@@ -46,7 +46,7 @@ public class CamerasTest extends BoxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Opens the Cameras category as the user does . */
+    /** Opens the Cameras category as the user does. */
     static ListView openCameras(BrowserManagerActivity browser) throws Exception {
         openCategory(browser, "Cameras");
         return (ListView) browser.findViewById(R.id.listViewBrowserRight);
