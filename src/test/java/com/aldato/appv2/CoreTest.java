@@ -54,10 +54,13 @@ public class CoreTest extends BoxTest {
             intent.putExtra("subject", subject);
         if (id != null)
             intent.putExtra("id", id);
-        Robolectric.buildIntentService(GcmIntentService.class, intent).create().handleIntent();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> all = shadowOf(manager).getAllNotifications();
-        return all.get(all.size() - 1);
+        List<Notification> before = shadowOf(manager).getAllNotifications();
+        Robolectric.buildIntentService(GcmIntentService.class, intent).create().handleIntent();
+        List<Notification> raised = new ArrayList<Notification>(shadowOf(manager).getAllNotifications());
+        raised.removeAll(before);
+        assertEquals(1, raised.size());
+        return raised.get(0);
     }
 
     @Test
