@@ -120,7 +120,7 @@ public abstract class BoxTest {
      * The shown row of the item with that name.
      */
     protected static View row(BrowserManagerActivity browser, String name) {
-        screenshot(browser, "layout");
+        layOut(browser);
         ListView list = (ListView) browser.findViewById(R.id.listViewBrowserRight);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -153,15 +153,23 @@ public abstract class BoxTest {
     }
 
     /**
-     * Saves what the activity shows as target/screens/NAME.png.
+     * Lays out and draws what the activity shows, at the screenshot's size.
      */
-    protected static void screenshot(Activity activity, String name) {
+    protected static Bitmap layOut(Activity activity) {
         View view = activity.getWindow().getDecorView();
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Saves what the activity shows as target/screens/NAME.png.
+     */
+    protected static void screenshot(Activity activity, String name) {
+        Bitmap bitmap = layOut(activity);
         File file = new File(System.getProperty("screens", "target/screens"), name + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {

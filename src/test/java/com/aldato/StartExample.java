@@ -29,20 +29,26 @@ public class StartExample extends BoxTest {
         List<?> categories = (List<?>) field.get(browser);
         for (int i = 0; i < categories.size(); i++) {
             browser.getSupportActionBar().setSelectedNavigationItem(i);
-            idle();
+            settle(browser);
             screenshot(browser, (i + 1) + "_" + categories.get(i));
             ListView list = (ListView) browser.findViewById(R.id.listViewBrowserRight);
             if (list != null && list.getCount() > 0) {
                 list.performItemClick(null, 0, 0);
-                // lays the screen out, then lets its loads arrive and fade in
-                screenshot(browser, "layout");
-                for (int step = 0; step < 60; step++) {
-                    Thread.sleep(20);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                }
+                settle(browser);
                 screenshot(browser, (i + 1) + "_" + categories.get(i) + "_item");
                 browser.getSupportFragmentManager().popBackStackImmediate();
             }
+        }
+    }
+
+    /**
+     * Lays the screen out, then lets its loads arrive and fade in.
+     */
+    private static void settle(BrowserManagerActivity browser) throws InterruptedException {
+        layOut(browser);
+        for (int step = 0; step < 60; step++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

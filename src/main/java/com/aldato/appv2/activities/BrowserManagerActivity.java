@@ -87,6 +87,7 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
     TypeReportRepository typeReportRepository;
 
     private final List<String> categories = new ArrayList<String>();
+    private ArrayAdapter<String> categoryAdapter;
     private String category;
     private final Handler handler = new Handler();
     private int reloads;
@@ -195,10 +196,18 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
         if (category == null && !categories.isEmpty())
             category = categories.get(0);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-        actionBar.setListNavigationCallbacks(new ArrayAdapter<String>(getSupportActionBar().getThemedContext(),
-                R.layout.sherlock_spinner_dropdown_item, categories), this);
+        if (categoryAdapter == null) {
+            categoryAdapter = new ArrayAdapter<String>(getSupportActionBar().getThemedContext(),
+                    R.layout.sherlock_spinner_dropdown_item, categories);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setListNavigationCallbacks(categoryAdapter, this);
+        } else {
+            categoryAdapter.notifyDataSetChanged();
+            // a reload keeps the open screen: selecting the shown category again would replace it
+            if (categories.indexOf(category) == actionBar.getSelectedNavigationIndex())
+                return;
+        }
         if (categories.contains(category))
             actionBar.setSelectedNavigationItem(categories.indexOf(category));
     }
@@ -219,7 +228,10 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
         boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (category.equals(languageManager.translate("scenes")))
             return new SceneRunFragment();
-        String type = items.isEmpty() || items.get(0).getUiType() == null ? null : items.get(0).getUiType().getEndpointType();
+        String type = null;
+        for (TypeReportItem item : typeReportRepository.values())
+            if (type == null && item.getUiType() != null && category.equals(item.getUiType().getName()))
+                type = item.getUiType().getEndpointType();
         if ("weather".equals(type))
             return land ? new WeatherItemsLand() : new WeatherItems();
         if ("camera".equals(type))
@@ -308,6 +320,7 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
     public void onEventMainThread(Integer event) {
         if (event == STRUCTURE_UPDATED) {
             setRooms();
+            setCategories();
             filterItems();
             eventBus.post(new ListViewRefreshEvent(BrowserMListView.ITEMS));
             eventBus.post(new ListViewRefreshEvent(BrowserMListView.FILTER));

@@ -120,7 +120,8 @@ public class ApiV2RestTemplate extends RestTemplate {
             callback.loginFailed(e.getResponseBody() != null ? e.getResponseBody().getError() : e.getMessage());
         } catch (RestClientException e) {
             session = null;
-            callback.loginFailed(e.getMessage());
+            // only the box's refusal has words of its own; an unreachable box has Spring's text
+            callback.loginFailed(e instanceof LoginFailedException ? e.getMessage() : null);
         }
     }
 

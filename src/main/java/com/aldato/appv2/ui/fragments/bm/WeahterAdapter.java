@@ -10,14 +10,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aldato.appv2.R;
+import com.aldato.model.attribute.Attribute;
 import com.aldato.model.attribute.AttributeValue;
 import com.aldato.model.typereport.TypeReportItem;
 
 import java.util.List;
 
 /**
- * Weather rows: the place, the temperature with the sky's words, and the sky's icon. The map gives,
- * per row, the index of each attribute id in the item's attributes.
+ * Weather rows: the place, the temperature with the sky's words, and the sky's icon. The lists hand
+ * in their map, keyed by the list position that a room filter changes, so each row finds its
+ * attributes by id in its own item.
  */
 public class WeahterAdapter extends BaseItemAdapter {
 
@@ -25,11 +27,8 @@ public class WeahterAdapter extends BaseItemAdapter {
     private static final int TEXT = 153;
     private static final int ICON = 254;
 
-    private final SparseArray<SparseIntArray> map;
-
     public WeahterAdapter(List<TypeReportItem> items, Context context, SparseArray<SparseIntArray> map) {
         super(items, context);
-        this.map = map;
     }
 
     @Override
@@ -69,10 +68,13 @@ public class WeahterAdapter extends BaseItemAdapter {
      * The value of the row's attribute with that id, or null.
      */
     private String value(int position, int attributeId) {
-        if (map == null || map.get(position) == null || map.get(position).indexOfKey(attributeId) < 0)
-            return null;
-        TypeReportItem item = items.get(position);
-        AttributeValue value = attributeValueRepository.get(item.getAttributes()[map.get(position).get(attributeId)].getUuid());
-        return value == null || value.getValue() == null ? null : value.getValue().toString();
+        Attribute[] attributes = items.get(position).getAttributes();
+        for (int i = 0; attributes != null && i < attributes.length; i++) {
+            if (attributes[i] != null && attributes[i].getAttributeId() == attributeId) {
+                AttributeValue value = attributeValueRepository.get(attributes[i].getUuid());
+                return value == null || value.getValue() == null ? null : value.getValue().toString();
+            }
+        }
+        return null;
     }
 }
