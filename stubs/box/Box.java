@@ -272,7 +272,7 @@ public class Box {
         for (Object zone : list(partition.get("zones"))) {
             Map<String, Object> zoneState = map(map(zone).get("zoneState"));
             if (arming && !Boolean.TRUE.equals(zoneState.get("ready")) && !bypass.contains(map(zone).get("uuid"))) {
-                return error(200, "partition_not_ready");
+                return error(200, "Not ready to arm: a zone is open. Close it or bypass it.");
             }
         }
         for (Object zone : list(partition.get("zones"))) {

@@ -609,8 +609,8 @@ public class SMFragment extends BManagerFragment
 	}
 
 	/**
-	 * Called after arming or disarming: drops the locally kept bypasses, so the next poll takes the
-	 * zones the box reports as bypassed (checkBypassedZones).
+	 * Called after arming or disarming: drops the locally kept bypasses, so the re-read that follows
+	 * (or the next poll) takes the zones the box reports as bypassed (checkBypassedZones).
 	 */
 	private void resetArmRequestObject (){
 		armRequestRest.bypassZones = null;
@@ -634,6 +634,7 @@ public class SMFragment extends BManagerFragment
 					// The partition UUID fills the {uuidPartition} template variable of the URL.
 					final RestObject resp = restTemplate.postForObject("v2/alarm/partitions/{uuidPartition}/setMode", armRequestRest,
 							RestObject.class, uuidPartition);
+					resetArmRequestObject();
 					// re-verify the status of partition and its zones after executing arm/disarm
 					partitionRepository.fetchOne(getTypeReportItem().getUuid());
 					updateZones();
@@ -665,7 +666,6 @@ public class SMFragment extends BManagerFragment
 					}
 					Log.d(TAG, "eventBus: restObject sent ");
 					eventBus.post(resp);
-					resetArmRequestObject();
 					isRequestingFlag=false;
 				}
 				catch (RestObjectServerException rse)

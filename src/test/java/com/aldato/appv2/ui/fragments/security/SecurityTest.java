@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SecurityTest extends BoxTest {
 
     private static final String HOUSE = "00000000-0000-0000-0013-000000000001";
-    private static final int DISARMED = 180, AWAY = 360;
+    private static final int DISARMED = 180, HOME = 270, AWAY = 360;
 
     private BrowserManagerActivity browser;
 
@@ -178,7 +178,7 @@ public class SecurityTest extends BoxTest {
     }
 
     @Test
-    public void armingIsRefusedWhileAZoneIsNotReadyAndGoesThroughOnceItIsBypassed() throws Exception {
+    public void armingIsRefusedWhileAZoneIsNotReadyAndGoesThroughWhileItIsBypassed() throws Exception {
         openHouse();
         waitFor(() -> status().equals("NOT READY"));
         drag(DISARMED, AWAY);
@@ -192,8 +192,11 @@ public class SecurityTest extends BoxTest {
         idle();
         page(0);
         assertEquals("READY", status());
-        drag(DISARMED, AWAY);
+        drag(DISARMED, HOME);
         typePin("1234");
+        waitFor(() -> "HOME".equals(armMode()) && status().equals("Home"));
+        // at once, before the next poll: the request keeps the bypass that the box reports
+        drag(HOME, AWAY);
         waitFor(() -> "AWAY".equals(armMode()) && status().equals("Away"));
         synchronized (box) {
             assertEquals(true, windowState().get("bypassed"));
