@@ -81,6 +81,13 @@ public abstract class BoxTest {
         return controller.get();
     }
 
+    /** Pauses the activity and resumes it at once, as when the user glances at another app. */
+    protected void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : controllers)
+            if (controller.get() == activity)
+                controller.pause().resume();
+    }
+
     /**
      * Types the box address, user and password into the sign-in screen and taps sign in.
      */

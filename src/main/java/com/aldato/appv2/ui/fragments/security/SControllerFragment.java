@@ -96,9 +96,10 @@ public class SControllerFragment extends BaseSecurityFragment {
 						// Moves the dial back to the partition's real mode before the toast is
 						// shown.
 						setController();
-						// A partition that is disarmed but still refused has an unready zone. Any
-						// other mode has to be disarmed before switching.
-						if (partition.getState().getArmMode() != null && "DISARMED".equalsIgnoreCase(partition.getState().getArmMode().name())) {
+						// A partition that is disarmed, or has no state yet (the dial shows it
+						// disarmed), but still refused has an unready zone. Any other mode has to be
+						// disarmed before switching.
+						if (partition.getState() == null || partition.getState().getArmMode() != null && "DISARMED".equalsIgnoreCase(partition.getState().getArmMode().name())) {
 							toast(languageManager.translate("partition_not_ready"));
 						} else {					
 							toast(languageManager.translate("error_please_disarm_first"));
@@ -122,7 +123,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 						eventBus.post(securityEvent);
 					} else {
 						setController();
-						if (partition.getState().getArmMode() != null && "DISARMED".equalsIgnoreCase(partition.getState().getArmMode().name())) {
+						if (partition.getState() == null || partition.getState().getArmMode() != null && "DISARMED".equalsIgnoreCase(partition.getState().getArmMode().name())) {
 							toast(languageManager.translate("partition_not_ready"));
 						} else {					
 							toast(languageManager.translate("error_please_disarm_first"));
@@ -162,7 +163,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 		if(partition != null) {
 			try {
 				// Any null in this chain throws, and the catch below then shows the partition as
-				// disarmed and ready.
+				// disarmed, and ready or not ready as its zones are.
 				String temp = partition.getState().getArmMode().toString();
 				securityController.setCurrentMode(temp, false);
 				
@@ -195,7 +196,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 				}
 			} catch (NullPointerException e) {
 				securityController.setCurrentMode("DISARMED",false);
-				statusText.setText(languageManager.translate("ready").toUpperCase());
+				statusText.setText(languageManager.translate(checkZonesReady() ? "ready" : "not_ready").toUpperCase());
 				statusText.setTextColor(Color.WHITE);
 			}
 		}		

@@ -63,6 +63,8 @@ public class SMFragment extends BManagerFragment
 	 * Indicates that the fragment is paused or not
 	 */
 	private volatile boolean isPaused = false;
+	/** Counts the pauses, so a polling loop started before a pause ends even when a resume follows at once. */
+	private volatile int pauses;
 
 	/**
 	 * Indicates that a fetch is in progress
@@ -158,6 +160,7 @@ public class SMFragment extends BManagerFragment
 	public void onPause()
 	{
 		isPaused=true;
+		pauses++;
 		// Clearing the flag lets an INIT_REQUEST arriving while paused answer ON_FETCH_DONE at
 		// once.
 		if ( isFetchingFlag ) isFetchingFlag=false;
@@ -446,13 +449,14 @@ public class SMFragment extends BManagerFragment
 	/** Fetch task */
 	public void fetch(final boolean isLoop)
 	{
+		final int round = pauses;
 		executor.execute(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				// schedule the repeat task
-				while (!isDetached() && !isPaused)
+				while (!isDetached() && !isPaused && round == pauses)
 				{
 					{
 						Log.d(TAG, "Thread pool Started... ");
@@ -690,7 +694,7 @@ public class SMFragment extends BManagerFragment
 					});
 					eventBus.post(new RestObject());
 					resetArmRequestObject();
-					Log.d(TAG, getResources().getString(R.string.connection_error), e);
+					Log.d(TAG, languageManager.translate("connection_error"), e);
 					isRequestingFlag=false;
 				}
 			}

@@ -20,9 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -203,6 +207,84 @@ public class SecurityTest extends BoxTest {
         }
         settle();
         screenshot(browser, "security_bypassed_armed");
+    }
+
+    @Test
+    public void aPartitionWithoutStateShowsItsUnreadyZoneAndRefusesArming() throws Exception {
+        synchronized (box) {
+            house().remove("state");
+        }
+        openHouse();
+        waitFor(() -> status().equals("NOT READY"));
+        drag(DISARMED, AWAY);
+        assertEquals("A zone is not ready: bypass it or close it first", ShadowToast.getTextOfLatestToast());
+        screenshot(browser, "security_without_state");
+    }
+
+    /** The threads running a task of the security screen, such as its polling loop. */
+    private static long securityTasks() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(SMFragment.class.getName() + "$"))).count();
+    }
+
+    @Test
+    public void aPauseAndAResumeWithinThePollingDelayLeaveOnePollingLoop() throws Exception {
+        openHouse();
+        pauseAndResume(browser);
+        Thread.sleep(SMFragment.DELAY);
+        waitFor(() -> securityTasks() == 1);
+    }
+
+    /** Once the PIN opens the session, holds the box, and so the arm request, until released. */
+    public static class BoxHolder {
+        final Object box;
+        final CountDownLatch held = new CountDownLatch(1), release = new CountDownLatch(1);
+
+        BoxHolder(Object box) {
+            this.box = box;
+        }
+
+        public void onEventMainThread(SecurityEvent event) throws InterruptedException {
+            new Thread(() -> {
+                synchronized (box) {
+                    held.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }).start();
+            held.await();
+        }
+    }
+
+    @Test
+    public void anArmRequestThatFailsAfterTheScreenIsLeftEndsWithoutACrash() throws Exception {
+        synchronized (box) {
+            windowState().put("ready", true);
+        }
+        openHouse();
+        waitFor(() -> status().equals("READY"));
+        drag(DISARMED, AWAY);
+        BoxHolder holder = new BoxHolder(box);
+        EventBus.getDefault().register(holder, 1);
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            typePin("1234");
+            waitFor(() -> holder.held.getCount() == 0);
+            browser.onBackPressed();
+            idle();
+            box.stop();
+            holder.release.countDown();
+            waitFor(() -> securityTasks() == 0);
+            assertEquals(List.of(), crashes);
+        } finally {
+            holder.release.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
