@@ -219,7 +219,8 @@ public class SceneAddEditFragment extends BaseSceneFragment{
                     });
                     return;
                 }
-                if(uuid == null || obj == null || obj.isSuccess()){
+                // A create that answers no scene leaves uuid null and counts as failed.
+                if(uuid != null && (obj == null || obj.isSuccess())){
                     //should call synchronize here
                     baseHandler.post(new Runnable() {
                         @Override

@@ -48,7 +48,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 
 	private static String TAG = SceneDSFragment.class.getSimpleName();
 
-	private boolean isCollectingData = false;
+	private volatile boolean isCollectingData = false;
 
 	@Override
 	protected int getResourceView() {
@@ -107,14 +107,14 @@ public class SceneDSFragment extends BaseSceneFragment {
 	/**
 	 * Returns true only when the type report and attribute repositories both hold data and the
 	 * scene settings are present or were fetched. Settings are fetched when the scene repository
-	 * is empty or this scene has none. A fetch failure goes through handlerException and returns
-	 * false.
+	 * is empty, lacks this scene or this scene has none. A fetch failure goes through
+	 * handlerException and returns false.
 	 */
 	private boolean initData() {
 		boolean z;
 		if (!typeReportRepository.isEmpty() && !attributeRepository.isEmpty()) {
 			try {
-				if (uuid != null && (sceneRepository.isEmpty() || sceneRepository.get(uuid).getSettings() == null)) {
+				if (uuid != null && (sceneRepository.isEmpty() || sceneRepository.get(uuid) == null || sceneRepository.get(uuid).getSettings() == null)) {
 					Log.d(TAG, "uuid: " + uuid.toString() + " fetching settings");
 					sceneRepository.fetchOne(uuid);
 					Log.d(TAG, "uuid: " + uuid.toString() + " settings fetched");
@@ -145,11 +145,11 @@ public class SceneDSFragment extends BaseSceneFragment {
 
 	private void collectData() {
 
+		// Set before the task is queued, so an event that comes before it runs starts no other load.
+		isCollectingData = true;
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-
-				isCollectingData = true;
 
 				// hide the list, show the progress bar
 				baseHandler.obtainMessage(0, listViewDevices).sendToTarget();

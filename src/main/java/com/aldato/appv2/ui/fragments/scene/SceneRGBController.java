@@ -117,13 +117,11 @@ public class SceneRGBController extends RGBCFragment {
     @Override
     protected void setController() {
         try {
-            // A missing value leaves temp null and Integer.valueOf throws a NullPointerException,
-            // which resets progress to 0. A non-numeric string throws NumberFormatException, which
-            // is not caught here.
+            // A missing or non-integer value (e.g. "" or "50.5") resets progress to 0.
             String temp = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).
                     getValue(genUUID(8));
             progress = Integer.valueOf(temp);
-        } catch (NullPointerException e) {
+        } catch (Exception e) {
             progress = 0;
         }
 

@@ -79,10 +79,10 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
   private ActionMode mActionMode;
 
   /**
-   * Guards against starting a second fetch while one is running. It is written from the fetch
-   * thread and read on other threads without synchronization.
+   * Guards against starting a second fetch while one is running. It is checked and set on the UI
+   * thread and cleared from the fetch thread.
    */
-  private boolean isCollectingData = false;
+  private volatile boolean isCollectingData = false;
 
   private TextView addNewScene;
 
@@ -207,27 +207,27 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
           showAlertDialog(languageManager.translate("no_internet_connection"),
               languageManager.translate("no_internet_connection_message"), false);
         } else {
+          // The scene is taken at the tap, before the row can be recycled or the list reloaded.
+          final Scene scene = listScenes.get((Integer) v.getTag());
           executor.execute(new Runnable() {
             @Override
             public void run() {
               // Message 1 shows the given progress bar and message 0 hides it. The work runs on
               // the executor, so view changes go through baseHandler to reach the UI thread.
               baseHandler.obtainMessage(1, progressBar).sendToTarget();
-              // The position is read on the worker thread. If the list was reloaded in the
-              // meantime, it can point at a different scene.
-              int position = (Integer) v.getTag();
               boolean temp;
               try {
-                temp = sceneRepository.run(listScenes.get(position).getUuid());
+                temp = sceneRepository.run(scene.getUuid());
                 // The progress bar is hidden before the success message is posted, and again in
                 // the catch block, so it is hidden whether the run succeeds or throws.
                 baseHandler.obtainMessage(0, progressBar).sendToTarget();
                 if (temp) {
                   baseHandler.obtainMessage(2,
-                      listScenes.get(position).getName() + " Run with success!").sendToTarget();
+                      scene.getName() + " Run with success!").sendToTarget();
                 }
               } catch (Exception e) {
                 baseHandler.obtainMessage(0, progressBar).sendToTarget();
+                handlerException(e, TAG, restTemplate.isUseLocal());
               }
             }
           });
@@ -459,11 +459,16 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
                         handlerException(e, TAG, restTemplate.isUseLocal());
                       }
 
-                      // The reload starts from the executor thread, so its toast and handler use
-                      // happen off the main thread.
-                      if (!isCollectingData) {
-                        scenesDataCollect();
-                      }
+                      // The reload is started on the UI thread, where the update event checks and
+                      // sets the same flag.
+                      baseHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                          if (!isCollectingData) {
+                            scenesDataCollect();
+                          }
+                        }
+                      });
 
                       baseHandler.post(new Runnable() {
                         @Override

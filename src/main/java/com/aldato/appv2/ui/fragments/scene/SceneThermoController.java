@@ -178,7 +178,7 @@ public class SceneThermoController extends ThermosFragment {
                         try {
                             Operation operation = getOperation(thermostat, EnumOperation.MASTER);
                             String value = getMode(operation,188);
-                            sendMode(188,value);
+                            sendMode(188,value != null ? value : "0");
                         }catch (Exception exc){
                             sendMode(188,"0");
                             Log.d(TAG,"",exc);

@@ -1,9 +1,13 @@
 package com.aldato.appv2.ui.fragments.scene;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,9 +18,14 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.aldato.BoxTest;
+import com.aldato.appv2.AldatoApplication;
 import com.aldato.appv2.R;
 import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.controller.CustomSeekBar;
+import com.aldato.model.scene.Scene;
+import com.aldato.model.scene.SceneRepository;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,6 +36,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +52,28 @@ public class SceneTest extends BoxTest {
     private static final String DIMMER = "00000000-0000-0000-0003-000000000101";
     private static final String PLUG = "00000000-0000-0000-0004-000000000101";
     private static final String LAMP = "00000000-0000-0000-0006-00000000010";
+    private static final String NIGHT = "00000000-0000-0000-0000-00000000a002";
 
+    /** Also: the row is recycled for another scene before the run starts; the tapped one runs. */
     @Test
     public void theListShowsTheBoxScenesAndRunsOne() throws Exception {
+        addNight();
         BrowserManagerActivity browser = openScenes();
-        TextView icon = (TextView) row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Evening").findViewById(R.id.textViewSceneIcon);
+        View evening = row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Evening");
+        TextView icon = (TextView) evening.findViewById(R.id.textViewSceneIcon);
         assertEquals("\ue602", icon.getText().toString());
         assertEquals(0xffa44b1f, ((ColorDrawable) icon.getBackground()).getColor());
         screenshot(browser, "scene_list");
 
-        row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Evening").findViewById(R.id.buttonRunScene).performClick();
-        waitFor(() -> "Evening Run with success!".equals(ShadowToast.getTextOfLatestToast()));
+        SceneRunFragment list = (SceneRunFragment) browser.getSupportFragmentManager().findFragmentById(R.id.browserContent);
+        CountDownLatch go = new CountDownLatch(1);
+        list.executor = held(go);
+        evening.findViewById(R.id.buttonRunScene).performClick();
+        ListView scenes = (ListView) browser.findViewById(R.id.listViewScenes);
+        scenes.getAdapter().getView(1, evening, scenes);
+        release(go, list.executor);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Run with success!"));
+        assertEquals("Evening Run with success!", ShadowToast.getTextOfLatestToast());
         synchronized (box) {
             assertEquals(30L, values().get(DIMMER));
             assertEquals(false, values().get(PLUG));
@@ -133,13 +158,9 @@ public class SceneTest extends BoxTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void theSelectedScenesAreDeletedFromTheBox() throws Exception {
-        synchronized (box) {
-            Map<String, Object> night = new LinkedHashMap<>(Map.of("uuid", "00000000-0000-0000-0000-00000000a002", "name", "Night", "order", "2"));
-            ((List<Object>) box.data().get("scenes")).add(night);
-        }
+        addNight();
         BrowserManagerActivity browser = openScenes();
         row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Evening").findViewById(R.id.textViewSceneIcon).performClick();
         row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Night").findViewById(R.id.textViewSceneIcon).performClick();
@@ -162,6 +183,51 @@ public class SceneTest extends BoxTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> { synchronized (box) { return ((List<?>) box.data().get("scenes")).isEmpty(); } });
         waitFor(() -> ((ListView) browser.findViewById(R.id.listViewScenes)).getCount() == 0);
+    }
+
+    /** Two structure updates come while the first load waits for the executor: one load runs. */
+    @Test
+    public void updatesBeforeTheDeviceListLoadsListEachDeviceOnce() throws Exception {
+        BrowserManagerActivity browser = openScenes();
+        ConnectivityManager connectivity = (ConnectivityManager) browser.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        browser.findViewById(R.id.fab).performClick();
+        waitFor(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        Fragment editor = browser.getSupportFragmentManager().findFragmentById(R.id.browserContent);
+        Fragment root = editor.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerSceneEdit + ":0");
+        SceneDSFragment devices = (SceneDSFragment) root.getChildFragmentManager().findFragmentById(R.id.scene_root);
+        CountDownLatch go = new CountDownLatch(1);
+        devices.executor = held(go);
+        EventBus.getDefault().post(202);
+        EventBus.getDefault().post(202);
+        release(go, devices.executor);
+        waitForDevices(browser);
+        assertEquals(6, ((ListView) browser.findViewById(R.id.listViewDevices)).getCount());
+    }
+
+    /** The app holds other scenes but not the edited one; a lamp level that is no whole number opens at 0. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aSceneTheAppDoesNotHoldIsFetchedForEditing() throws Exception {
+        addNight();
+        synchronized (box) {
+            ((List<Object>) scene(0).get("settings")).add(new LinkedHashMap<>(Map.of("attributeUuid", LAMP + "1", "value", "50.5")));
+        }
+        BrowserManagerActivity browser = openScenes();
+        SceneRepository scenes = ((AldatoApplication) browser.getApplication()).getRepository(SceneRepository.class);
+        Scene night = scenes.get(UUID.fromString(NIGHT));
+        scenes.clear();
+        scenes.add(night);
+
+        row(browser, R.id.listViewScenes, R.id.textViewSceneName, "Evening").findViewById(R.id.textViewSceneIcon).performClick();
+        actionMode(browser).getMenu().performIdentifierAction(R.id.edit, 0);
+        waitForDevices(browser);
+        assertTrue(((android.widget.Switch) row(browser, R.id.listViewDevices, R.id.textViewDeviceName, "Ceiling light").findViewById(R.id.switch1)).isChecked());
+        tapDevice(browser, "Colour lamp");
+        assertEquals(0, ((CustomSeekBar) browser.findViewById(R.id.customSeeBarRGB)).getProgress());
     }
 
     // ---- what the user does ----
@@ -196,6 +262,34 @@ public class SceneTest extends BoxTest {
         browser.findViewById(R.id.buttonSaveScene).performClick();
         waitFor(() -> { synchronized (box) { return ((List<?>) box.data().get("scenes")).size() == count; } });
         waitFor(() -> !ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    /** A second scene on the box, Night, without settings. */
+    @SuppressWarnings("unchecked")
+    private void addNight() {
+        synchronized (box) {
+            ((List<Object>) box.data().get("scenes")).add(new LinkedHashMap<>(Map.of("uuid", NIGHT, "name", "Night", "order", "2")));
+        }
+    }
+
+    /** An executor that runs nothing until the latch opens. */
+    private static ExecutorService held(CountDownLatch go) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return executor;
+    }
+
+    /** Opens the latch and waits, with the main thread held, until the executor has run all it got. */
+    private static void release(CountDownLatch go, ExecutorService executor) throws InterruptedException {
+        go.countDown();
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(10, TimeUnit.SECONDS));
     }
 
     /** A drag on the dial to the level, as its listener hears it. */
