@@ -160,12 +160,12 @@ public abstract class BManagerFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            // Any failure, such as a null key or a missing item, skips saving. After recreation
-            // the key is then null and the header shows "-".
+            // Any failure, such as a null key or a missing item, saves the key the fragment
+            // already has, so the recreated fragment keeps its item.
             TypeReportKey key = new TypeReportKey(getTypeReportItem().getUuid(), getTypeReportItem().getEntityType());
             outState.putParcelable("Key", key);
         } catch (Exception e) {
-
+            outState.putParcelable("Key", this.key);
         }
     }
 

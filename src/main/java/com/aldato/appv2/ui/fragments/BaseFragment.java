@@ -111,6 +111,8 @@ public class BaseFragment<T extends BaseAdapter, V extends View> extends Sherloc
 	 @Override
 	 public void onDestroy() {
 	   super.onDestroy();
+	   // A dialog still showing is dismissed here, as the dismiss of a later load is skipped.
+	   dismissProgressDialog();
 	   // Set only after the superclass teardown; the dialog helpers check it so they do not touch
 	   // a finished activity.
 	   isDestroyed = true;
