@@ -100,12 +100,13 @@ public class BlinderFragment extends BaseControllerFragment {
             public void run() {
                 try {
                     attributeValueRepository.putAttributesValue(getAttributeList().get(indexGen(8)).getUuid(), String.valueOf(seekBar.getProgress()));
-                    canUpdate = true;
                     // This timestamp starts the 2.5 second window in which onEventMainThread
-                    // ignores refreshes. An echo of an old value therefore cannot snap the bar
-                    // back.
+                    // ignores refreshes. It is set before updates are enabled, so an echo of an
+                    // old value cannot snap the bar back.
                     previousUpdate = System.currentTimeMillis();
+                    canUpdate = true;
                 } catch (Exception e) {
+                    Log.d(TAG, "", e);
                     canUpdate = true;
                 }
             }

@@ -181,12 +181,13 @@ public class RGBCFragment extends BaseControllerFragment {
             @Override
             public void run() {
                 try {
-                    // Failures are silently ignored, so a missing attribute or a failed put leaves
+                    // Failures are only logged, so a missing attribute or a failed put leaves
                     // the UI unchanged.
                     attributeValueRepository
                             .putAttributesValue(getAttributeList().get(indexGen(8)).getUuid(),
                                     String.valueOf(progress));
                 } catch (Exception e) {
+                    Log.d(TAG, "", e);
                 }
             }
         });

@@ -691,9 +691,12 @@ public class RemotecFragment extends BaseControllerFragment {
                     try {
                         String[] slotNames = clusterEndpointRepository.get(getItem().getUuid()).getConfig().getSlotNames();
                         // With no names stored yet, a fresh 20-slot array is used. The other 19
-                        // slots stay null, which setViewNormal shows as not learned.
+                        // slots stay null, which setViewNormal shows as not learned. Stored names
+                        // are copied, so the cached ones change only when read back below.
                         if (slotNames == null)
                             slotNames = new String[20];
+                        else
+                            slotNames = slotNames.clone();
                         // keyPadNumber is 1-based, so key 1 writes slotNames[0] and key 20 writes
                         // slotNames[19].
                         slotNames[keyPadNumber - 1] = value;

@@ -117,6 +117,7 @@ public class StatesFragment extends BaseControllerFragment {
                                 // ignored and an older server value cannot flip the switch back.
                                 previousUpdate = System.currentTimeMillis();
                             } catch (Exception e) {
+                                Log.d(TAG, "", e);
                             }
                         }
                     });

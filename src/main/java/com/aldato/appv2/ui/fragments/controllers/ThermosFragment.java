@@ -1117,10 +1117,13 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Only the hour and minute change. The date, seconds and milliseconds stay
-                        // those of the moment the dialog was opened, and attribute 188 receives
-                        // the time in the format ModeAdapter parses back.
+                        // those of the moment the dialog was opened, a time already past means
+                        // that time tomorrow, and attribute 188 receives the time in the format
+                        // ModeAdapter parses back.
                         c.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         c.set(Calendar.MINUTE, minute);
+                        if (c.getTimeInMillis() < System.currentTimeMillis())
+                            c.add(Calendar.DATE, 1);
 
                         sendMode(187, Mode.HOLD_UNTIL.name());
                         sendMode(188, new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(c.getTime()));

@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -119,8 +120,8 @@ public class WeatherFragment extends BaseControllerFragment {
 
         /**
          * The display formats follow the locale of the resource configuration. formatter uses the
-         * default locale. Its 'Z' is matched as literal text, so the parsed time is taken in the
-         * default time zone.
+         * default locale. Its 'Z' is matched as literal text, so it is given the UTC time zone
+         * that 'Z' stands for.
          */
         Adapter() {
             Locale ourLocale = getSherlockActivity().getResources().getConfiguration().locale;
@@ -128,6 +129,7 @@ public class WeatherFragment extends BaseControllerFragment {
             date = new SimpleDateFormat("MMMM dd",ourLocale);
             time = new SimpleDateFormat("MMM dd, HH:mm:ss",ourLocale);
             formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
 
 

@@ -18,6 +18,7 @@ import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.controller.ThermosController.ThermostatMode;
 import com.aldato.model.typereport.TypeReportItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
@@ -40,6 +42,12 @@ public class ControllersTest extends BoxTest {
 
     private static final String ID = "00000000-0000-0000-00";
     private BrowserManagerActivity browser;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
 
     /** Picks the category and the item's row (back first from an open item); returns page 0..3. */
     private <T extends Fragment> T open(String category, String name, int page) throws Exception {
@@ -241,6 +249,7 @@ public class ControllersTest extends BoxTest {
 
     @Test
     public void theThermostatTakesSetpointOperationModeAndHoldUntil() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // each day has 24 hours
         ThermosFragment thermo = open("Climate", "Living room thermostat", 0);
         waitFor(() -> "21.".equals(text(thermo.heatingText)) && "24.".equals(text(thermo.coolingText)));
         float[] d = dial(thermo.thermosController);
@@ -261,12 +270,13 @@ public class ControllersTest extends BoxTest {
         layout();
         boxHolds("09-000000000104", "HOLD_UNTIL");
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(23, 59);
-        picker.getButton(BUTTON_POSITIVE).performClick();
-        waitFor(() -> String.valueOf(value("09-000000000105")).contains("T23:59:"));
         Calendar end = Calendar.getInstance();
-        end.set(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DATE), 23, 59);
-        long minutes = (end.getTimeInMillis() - System.currentTimeMillis()) / 60000;
+        end.add(Calendar.MINUTE, -2); // past today, so tomorrow
+        picker.updateTime(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
+        picker.getButton(BUTTON_POSITIVE).performClick();
+        String hhmm = new SimpleDateFormat("'T'HH:mm:").format(end.getTime());
+        waitFor(() -> String.valueOf(value("09-000000000105")).contains(hhmm));
+        long minutes = 24 * 60 - 2;
         waitFor(() -> { // the next reloads after the 2.5 s quiet time
             later();
             String shown = text(thermo.spinnerMode.getSelectedView(), R.id.textView);
@@ -277,6 +287,7 @@ public class ControllersTest extends BoxTest {
 
     @Test
     public void theWeatherShowsNowAndThreeDays() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Zagreb"));
         WeatherFragment weather = open("Weather", "Weather", 0);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -286,6 +297,7 @@ public class ControllersTest extends BoxTest {
         View now = weather.listView.getChildAt(0);
         assertEquals("12.0°", text(now, R.id.textViewTemperature));
         assertEquals("15.0°", text(now, R.id.textViewHigh));
+        assertEquals("Nov 14, 23:13:20", text(now, R.id.textViewDate)); // 22:13:20 UTC
         assertEquals("17.0°", text(weather.listView.getChildAt(1), R.id.textViewHighTemp));
         String tomorrow = new SimpleDateFormat("EEE").format(System.currentTimeMillis() + 86400000L).toUpperCase();
         assertEquals(tomorrow, text(weather.listView.getChildAt(1), R.id.textViewDay));
