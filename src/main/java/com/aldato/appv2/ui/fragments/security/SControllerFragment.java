@@ -196,7 +196,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 				}
 			} catch (NullPointerException e) {
 				securityController.setCurrentMode("DISARMED",false);
-				statusText.setText(languageManager.translate(checkZonesReady() ? "ready" : "not_ready").toUpperCase());
+				statusText.setText(languageManager.translate(partition.getZones() == null || checkZonesReady() ? "ready" : "not_ready").toUpperCase());
 				statusText.setTextColor(Color.WHITE);
 			}
 		}		
