@@ -124,11 +124,11 @@ public class ThermosController extends View {
         return thermostatMode;
     }
 
-    public double getmProgressHeating() {
+    public double getProgressHeating() {
         return mProgressHeating;
     }
 
-    public double getmProgressCooling() {
+    public double getProgressCooling() {
         return mProgressCooling;
     }
 

@@ -28,14 +28,14 @@ public class IconProvider {
         this.executor = executor;
     }
 
-    public void setIConExecutors(String fileName, ImageView imageView) {
-        setIConExecutors(fileName, null, imageView);
+    public void showIcon(String fileName, ImageView imageView) {
+        showIcon(fileName, null, imageView);
     }
 
     /**
      * Shows the first icon, or the second when the box has no first one.
      */
-    public void setIConExecutors(final String fileName, final String fallbackFileName, final ImageView imageView) {
+    public void showIcon(final String fileName, final String fallbackFileName, final ImageView imageView) {
         imageView.setTag(fileName);
         Bitmap cached = cache.get(fileName);
         if (cached != null) {

@@ -299,8 +299,8 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
      */
     @Override
     public void onBackPressed() {
-        if (SceneAddEditFragment.isIsControllerMode()) {
-            SceneAddEditFragment.setIsControllerMode(false);
+        if (SceneAddEditFragment.isControllerMode()) {
+            SceneAddEditFragment.setControllerMode(false);
             eventBus.post(201);
         } else {
             super.onBackPressed();

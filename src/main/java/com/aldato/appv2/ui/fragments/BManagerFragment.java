@@ -288,7 +288,7 @@ public abstract class BManagerFragment extends BaseFragment {
                         font.setVisibility(View.GONE);
                         uiType.setVisibility(View.VISIBLE);
                     }
-                    BrowserManagerActivity.getIconProvider().setIConExecutors(getTypeReportItem().getUserIcon().getName().toLowerCase() + ".png", uiType);
+                    BrowserManagerActivity.getIconProvider().showIcon(getTypeReportItem().getUserIcon().getName().toLowerCase() + ".png", uiType);
                 }
             } else if (getTypeReportItem().getEndpointType() != null) {
                 if (uiType.getVisibility() == View.GONE) {
@@ -298,9 +298,9 @@ public abstract class BManagerFragment extends BaseFragment {
                 // When the state is true the ".1.png" variant is requested first, with the plain
                 // ".png" given as the second file name.
                 if (!ItemsFragment.isStateIconTrue(value, attr))
-                    BrowserManagerActivity.getIconProvider().setIConExecutors(getTypeReportItem().getEndpointType() + ".png", uiType);
+                    BrowserManagerActivity.getIconProvider().showIcon(getTypeReportItem().getEndpointType() + ".png", uiType);
                 else
-                    BrowserManagerActivity.getIconProvider().setIConExecutors(
+                    BrowserManagerActivity.getIconProvider().showIcon(
                             getTypeReportItem().getEndpointType() + ".1.png",
                             getTypeReportItem().getEndpointType() + ".png",
                             uiType);
@@ -312,9 +312,9 @@ public abstract class BManagerFragment extends BaseFragment {
                 // With neither a user icon nor an endpoint type, the UI type's endpoint type names
                 // the icon; a null UI type is caught by the outer handler.
                 if (!ItemsFragment.isStateIconTrue(value, attr))
-                    BrowserManagerActivity.getIconProvider().setIConExecutors(getTypeReportItem().getUiType().getEndpointType() + ".png", uiType);
+                    BrowserManagerActivity.getIconProvider().showIcon(getTypeReportItem().getUiType().getEndpointType() + ".png", uiType);
                 else
-                    BrowserManagerActivity.getIconProvider().setIConExecutors(getTypeReportItem().getUiType().getEndpointType() + ".1.png",
+                    BrowserManagerActivity.getIconProvider().showIcon(getTypeReportItem().getUiType().getEndpointType() + ".1.png",
                             getTypeReportItem().getUiType().getEndpointType() + ".png", uiType);
             }
         } catch (Exception e) {

@@ -123,7 +123,7 @@ public class ItemsAdapter extends BaseItemAdapter {
                         viewHolder.fontIcon.setVisibility(View.GONE);
                         viewHolder.uiType.setVisibility(View.VISIBLE);
                     }
-                    iconProvider.setIConExecutors(items.get(position).getUserIcon().getName().toLowerCase() + ".png", viewHolder.uiType);
+                    iconProvider.showIcon(items.get(position).getUserIcon().getName().toLowerCase() + ".png", viewHolder.uiType);
                 }
             } else if (items.get(position).getEndpointType() != null) {
                 if (viewHolder.uiType.getVisibility() == View.GONE) {
@@ -134,9 +134,9 @@ public class ItemsAdapter extends BaseItemAdapter {
                 // When the state counts as "on", the ".1.png" variant is requested with the plain
                 // ".png" as the second name passed.
                 if (!ItemsFragment.isStateIconTrue(value, attr)) {
-                    iconProvider.setIConExecutors(items.get(position).getEndpointType() + ".png", viewHolder.uiType);
+                    iconProvider.showIcon(items.get(position).getEndpointType() + ".png", viewHolder.uiType);
                 } else {
-                    iconProvider.setIConExecutors(items.get(position).getEndpointType() + ".1.png", items.get(position).getEndpointType() + ".png", viewHolder.uiType);
+                    iconProvider.showIcon(items.get(position).getEndpointType() + ".1.png", items.get(position).getEndpointType() + ".png", viewHolder.uiType);
                 }
 
             } else {
@@ -148,9 +148,9 @@ public class ItemsAdapter extends BaseItemAdapter {
                 // With no user icon and no endpoint type, the icon name comes from the UI type's
                 // endpoint type.
                 if (!ItemsFragment.isStateIconTrue(value, attr)) {
-                    iconProvider.setIConExecutors(items.get(position).getUiType().getEndpointType() + ".png", viewHolder.uiType);
+                    iconProvider.showIcon(items.get(position).getUiType().getEndpointType() + ".png", viewHolder.uiType);
                 } else {
-                    iconProvider.setIConExecutors(items.get(position).getUiType().getEndpointType() + ".1.png", items.get(position).getUiType().getEndpointType() + ".png", viewHolder.uiType);
+                    iconProvider.showIcon(items.get(position).getUiType().getEndpointType() + ".1.png", items.get(position).getUiType().getEndpointType() + ".png", viewHolder.uiType);
                 }
 
             }

@@ -14,8 +14,8 @@ import com.aldato.controller.CustomSeekBar;
 public class LCFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final LCFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.customSeekBarLC, "field 'customSeekBarTest'");
-    target.customSeekBarTest = (CustomSeekBar) view;
+    view = finder.findRequiredView(source, R.id.customSeekBarLC, "field 'customSeekBar'");
+    target.customSeekBar = (CustomSeekBar) view;
     view = finder.findRequiredView(source, R.id.textViewPercentageLC, "field 'textViewPercentage'");
     target.textViewPercentage = (TextView) view;
     view = finder.findRequiredView(source, R.id.textViewLevelLC, "field 'textViewLevel'");
@@ -23,7 +23,7 @@ public class LCFragment$$ViewInjector {
   }
 
   public static void reset(LCFragment target) {
-    target.customSeekBarTest = null;
+    target.customSeekBar = null;
     target.textViewPercentage = null;
     target.textViewLevel = null;
   }

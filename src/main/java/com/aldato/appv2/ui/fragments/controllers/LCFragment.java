@@ -21,7 +21,7 @@ public class LCFragment extends BaseControllerFragment {
     protected static String TAG = LCFragment.class.getSimpleName();
 
     @InjectView(R.id.customSeekBarLC)
-    protected CustomSeekBar customSeekBarTest;
+    protected CustomSeekBar customSeekBar;
     @InjectView(R.id.textViewPercentageLC)
     TextView textViewPercentage;
     @InjectView(R.id.textViewLevelLC)
@@ -43,7 +43,7 @@ public class LCFragment extends BaseControllerFragment {
         Typeface typeface = Typeface.createFromAsset(getSherlockActivity().getAssets(), "helvetica_neue_light.otf");
         textViewPercentage.setTypeface(typeface);
         // The dial shows the level arc alone, without the colour or white picker.
-        customSeekBarTest.setControllerMode(CustomSeekBar.MODE_LEVEL);
+        customSeekBar.setControllerMode(CustomSeekBar.MODE_LEVEL);
         setOnSeekArcChangeListener();
     }
 
@@ -65,7 +65,7 @@ public class LCFragment extends BaseControllerFragment {
         try {
             String value = attributeValueRepository.get(genUUID(8)).getValue().toString();
             int level = (int) Math.round(Double.valueOf(value));
-            customSeekBarTest.setProgress(level);
+            customSeekBar.setProgress(level);
             setProgress(level);
         } catch (Exception e) {
             Log.d(TAG, "", e);
@@ -73,7 +73,7 @@ public class LCFragment extends BaseControllerFragment {
     }
 
     protected void setOnSeekArcChangeListener() {
-        customSeekBarTest.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
+        customSeekBar.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
             @Override
             public void onProgressChanged(CustomSeekBar customSeekBar, int pr, boolean fromUser) {
                 setProgress(pr);

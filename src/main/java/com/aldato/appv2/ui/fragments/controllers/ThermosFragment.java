@@ -383,8 +383,8 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
 
         // The controller's current values are shown at once, before fetch returns the real
         // thermostat.
-        setValues(thermosController.getmProgressHeating(),
-                thermosController.getmProgressCooling(),
+        setValues(thermosController.getProgressHeating(),
+                thermosController.getProgressCooling(),
                 thermosController.getCurrentTemp());
         fetch();
     }
@@ -481,8 +481,8 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
         scrollView.setEnableSroll(true);
         canUpdate = true;
 
-        setValues(thermosController.getmProgressHeating(),
-                thermosController.getmProgressCooling(),
+        setValues(thermosController.getProgressHeating(),
+                thermosController.getProgressCooling(),
                 thermosController.getCurrentTemp());
 
         // The stamp is set before the send is queued, so a poll cannot land between releasing the

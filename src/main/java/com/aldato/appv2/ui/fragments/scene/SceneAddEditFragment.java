@@ -74,11 +74,11 @@ public class SceneAddEditFragment extends BaseSceneFragment{
         SceneAddEditFragment.selectedPosition = selectedPosition;
     }
 
-    public static boolean isIsControllerMode() {
+    public static boolean isControllerMode() {
         return isControllerMode;
     }
 
-    public static void setIsControllerMode(boolean controllerMode) {
+    public static void setControllerMode(boolean controllerMode) {
         isControllerMode = controllerMode;
     }
 

@@ -48,7 +48,7 @@ public class SceneBlindController extends BlinderFragment {
         super.onResume();
         // If the editor is no longer in controller mode, this controller pops itself instead of
         // reappearing on resume.
-        if(!SceneAddEditFragment.isIsControllerMode()){
+        if(!SceneAddEditFragment.isControllerMode()){
             getFragmentManager().popBackStack();
         }
     }

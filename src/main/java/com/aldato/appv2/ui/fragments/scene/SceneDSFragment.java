@@ -92,7 +92,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 			} else {
 				Log.d(TAG, "position " + position);
 
-				SceneAddEditFragment.setIsControllerMode(true);
+				SceneAddEditFragment.setControllerMode(true);
 				SceneAddEditFragment.setSelectedPosition(position);
 
 				FragmentTransaction fm = getFragmentManager().beginTransaction();

@@ -22,11 +22,11 @@ public class SceneLCFragment extends LCFragment {
 			String t = ((AvailableDevices) SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition())).getValue(genUUID(8));
 			int tt = Integer.valueOf(t);
 
-			customSeekBarTest.setProgress(tt);
+			customSeekBar.setProgress(tt);
 
 		} catch (Exception e) {
 
-			customSeekBarTest.setProgress(0);
+			customSeekBar.setProgress(0);
 			Log.d(TAG, "", e);
 		}
 	}
@@ -34,7 +34,7 @@ public class SceneLCFragment extends LCFragment {
 	@Override
 	protected void setOnSeekArcChangeListener() {
 
-		customSeekBarTest.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
+		customSeekBar.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
 			@Override
 			public void onProgressChanged(CustomSeekBar customSeekBar, int pr, boolean b) {
 				setProgress(pr);
@@ -87,7 +87,7 @@ public class SceneLCFragment extends LCFragment {
 		super.onResume();
 
 		// Leaves the screen on resume when controller mode is off.
-		if (!SceneAddEditFragment.isIsControllerMode()) {
+		if (!SceneAddEditFragment.isControllerMode()) {
 			getFragmentManager().popBackStack();
 		}
 	}

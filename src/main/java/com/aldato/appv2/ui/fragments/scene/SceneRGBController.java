@@ -217,7 +217,7 @@ public class SceneRGBController extends RGBCFragment {
         super.onResume();
         // Leaves the screen when it is resumed after the scene editor is no longer in controller
         // mode.
-        if (!SceneAddEditFragment.isIsControllerMode()) {
+        if (!SceneAddEditFragment.isControllerMode()) {
             getFragmentManager().popBackStack();
         }
     }

@@ -56,7 +56,7 @@ public class SceneRollerController extends RollerFragment {
     public void onResume() {
         super.onResume();
         // Pops this screen if the scene editor has left controller mode while it was paused.
-        if (!SceneAddEditFragment.isIsControllerMode()) {
+        if (!SceneAddEditFragment.isControllerMode()) {
             getFragmentManager().popBackStack();
         }
     }

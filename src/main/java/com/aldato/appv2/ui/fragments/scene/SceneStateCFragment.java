@@ -87,7 +87,7 @@ public class SceneStateCFragment extends StatesFragment {
         super.onResume();
         // Leaves the screen when the scene editor is not in controller mode, e.g. after returning
         // to it later.
-        if (!SceneAddEditFragment.isIsControllerMode()){
+        if (!SceneAddEditFragment.isControllerMode()){
             getFragmentManager().popBackStack();
         }
     }

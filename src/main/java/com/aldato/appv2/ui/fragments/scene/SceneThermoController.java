@@ -195,7 +195,7 @@ public class SceneThermoController extends ThermosFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!SceneAddEditFragment.isIsControllerMode()){
+        if (!SceneAddEditFragment.isControllerMode()){
             getFragmentManager().popBackStack();
         }
     }

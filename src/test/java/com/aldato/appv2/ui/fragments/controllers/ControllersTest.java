@@ -164,8 +164,8 @@ public class ControllersTest extends BoxTest {
     public void theDimmerTakesTheLevelTheUserTurnsTo() throws Exception {
         LCFragment dimmer = open("Lights", "Ceiling light", 0);
         assertEquals("60%", text(dimmer.textViewPercentage));
-        float[] d = dial(dimmer.customSeekBarTest);
-        touch(dimmer.customSeekBarTest, d[0], d[1] - d[2]);
+        float[] d = dial(dimmer.customSeekBar);
+        touch(dimmer.customSeekBar, d[0], d[1] - d[2]);
         boxHolds("03-000000000101", "50");
         assertEquals("50%", text(dimmer.textViewPercentage));
         screenshot(browser, "ctrl_dimmer");
