@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.bm.ItemsFragment;
 import com.aldato.controller.VerticalSeekBar;
 import com.aldato.model.attribute.Attribute;
@@ -136,11 +137,11 @@ public class BlinderFragment extends BaseControllerFragment {
         try {
             // The stored value must parse as an integer. Anything else, or a missing value, is
             // only logged and leaves the bar where it was.
-            String temp = attributeValueRepository.get(getAttributeList().get(indexGen(8)).getUuid()).getValue().toString();
-            int intTemp = Integer.valueOf(temp);
+            String storedValue = attributeValueRepository.get(getAttributeList().get(indexGen(8)).getUuid()).getValue().toString();
+            int position = Integer.valueOf(storedValue);
             // setProgress fires onProgressChanged, so loading a value also redraws the slats and
             // the percentage text.
-            seekBar.setProgress(intTemp);
+            seekBar.setProgress(position);
         } catch (Exception e) {
             Log.d(TAG, "", e);
         }
@@ -180,7 +181,7 @@ public class BlinderFragment extends BaseControllerFragment {
         super.onEventMainThread(onUpdate);
         // Only event 102 reloads the value, and only when no drag is in progress and more than
         // 2500 ms have passed since the last send or click.
-        if (onUpdate == 102 && canUpdate && System.currentTimeMillis() - previousUpdate > 1000 * 2.5) {
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && System.currentTimeMillis() - previousUpdate > 1000 * 2.5) {
             initController();
         } else {
             Log.d(TAG, "Update fail: canUpdate? " + canUpdate + " Current delay :" + (System.currentTimeMillis() - previousUpdate) + " event ID: "  + onUpdate);

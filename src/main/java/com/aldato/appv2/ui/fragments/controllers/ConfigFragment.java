@@ -11,6 +11,7 @@ import butterknife.InjectView;
 
 import com.aldato.appv2.MyBaseAdapter;
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.model.attribute.Attribute;
 
 import java.util.Map;
@@ -41,7 +42,7 @@ public class ConfigFragment extends BaseControllerFragment {
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
         // 202: the structure, with the attributes' configuration, was reloaded.
-        if (onUpdate == 202 && adapter != null) {
+        if (onUpdate == BrowserManagerActivity.STRUCTURE_UPDATED && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.aldato.appv2.MyBaseAdapter;
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.bm.ItemsFragment;
 import com.aldato.model.attribute.Attribute;
 
@@ -68,7 +69,7 @@ public class DefaultFragment extends BaseControllerFragment {
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
         // refresh only on update event 102, and only if the last change is older than 2.5 s
-        if (onUpdate == 102 && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
             try {
                 // A 102 event arriving before onPostViewCreate finds animatedAdapter null. The
                 // catch logs that case instead of crashing.

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.aldato.appv2.MyBaseAdapter;
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.model.attribute.Attribute;
 
 import java.util.ArrayList;
@@ -195,11 +196,11 @@ public class EnumButtonFragment extends BaseControllerFragment {
     private void genListEnumValueObject() {
         try {
             Attribute currentAttribute = getAttributeList().get(getItem().getMasterIndex());
-            LinkedHashMap<String, String> lhm = (LinkedHashMap<String, String>) attributeRepository.get(currentAttribute.getUuid()).getConfig().getEnumValues();
+            LinkedHashMap<String, String> enumValues = (LinkedHashMap<String, String>) attributeRepository.get(currentAttribute.getUuid()).getConfig().getEnumValues();
             enumValueObjectList.clear();
-            if (lhm != null) {
-                for (Map.Entry<String, String> map : lhm.entrySet()) {
-                    enumValueObjectList.add(new EnumValueObject(map.getKey(), map.getValue()));
+            if (enumValues != null) {
+                for (Map.Entry<String, String> entry : enumValues.entrySet()) {
+                    enumValueObjectList.add(new EnumValueObject(entry.getKey(), entry.getValue()));
                 }
             }
 
@@ -225,7 +226,7 @@ public class EnumButtonFragment extends BaseControllerFragment {
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
         // refresh only on update event 102, and only if the last command is older than 2.5 s
-        if (onUpdate == 102 && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
             // Retries building the list on a later event if the config was not available at init
             // time.
             if (enumValueObjectList.isEmpty()) {

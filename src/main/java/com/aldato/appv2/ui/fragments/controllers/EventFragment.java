@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.aldato.appv2.MyBaseAdapter;
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.bm.ItemsFragment;
 import com.aldato.model.attribute.Attribute;
 import com.aldato.model.event.ItemEvent;
@@ -120,7 +121,7 @@ public class EventFragment extends BaseControllerFragment {
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
         // New values (102) or a new structure (202) may have logged new events.
-        if ((onUpdate == 102 || onUpdate == 202) && adapter != null) {
+        if ((onUpdate == BrowserManagerActivity.VALUES_UPDATED || onUpdate == BrowserManagerActivity.STRUCTURE_UPDATED) && adapter != null) {
             loadEvents();
         }
     }

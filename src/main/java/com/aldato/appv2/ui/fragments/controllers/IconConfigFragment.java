@@ -114,7 +114,7 @@ public class IconConfigFragment extends BaseControllerFragment {
     @Override
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
-        if (onUpdate == 202 && adapter != null) {
+        if (onUpdate == BrowserManagerActivity.STRUCTURE_UPDATED && adapter != null) {
             adapter.selectCurrent();
         }
     }

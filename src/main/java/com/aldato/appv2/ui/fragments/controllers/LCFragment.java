@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.controller.CustomSeekBar;
 import com.aldato.v2.client.ApiV2RestTemplate;
 
@@ -75,8 +76,8 @@ public class LCFragment extends BaseControllerFragment {
     protected void setOnSeekArcChangeListener() {
         customSeekBar.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
             @Override
-            public void onProgressChanged(CustomSeekBar customSeekBar, int pr, boolean fromUser) {
-                setProgress(pr);
+            public void onProgressChanged(CustomSeekBar customSeekBar, int progress, boolean fromUser) {
+                setProgress(progress);
             }
 
             @Override
@@ -128,7 +129,7 @@ public class LCFragment extends BaseControllerFragment {
     @Override
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
-        if (onUpdate == 102 && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && System.currentTimeMillis() - previousUpdate > 2500L) {
             initController();
         }
     }

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.controller.CustomSeekBar;
 import com.aldato.translation.Translated;
 
@@ -61,7 +62,7 @@ public class RGBCFragment extends BaseControllerFragment {
 
     @OnClick(R.id.imageButTempSwitch)
     public void onTempSwitchClick(View v) {
-        customSeekBar.setControllerMode(2);
+        customSeekBar.setControllerMode(CustomSeekBar.MODE_WHITE);
         wcSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_rgb_temp_selectable_on));
         colorSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_rgb_selectable_off));
         Log.d(TAG, "setting temperature: "+String.valueOf(temperature));
@@ -74,7 +75,7 @@ public class RGBCFragment extends BaseControllerFragment {
 
     @OnClick(R.id.imageButColorSwitch)
     public void onColorSwitchClick(View v) {
-        customSeekBar.setControllerMode(1);
+        customSeekBar.setControllerMode(CustomSeekBar.MODE_COLOR);
         wcSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_rgb_temp_selectable_off));
         colorSwitch.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_rgb_selectable_on));
         // Restores the last known colour onto the arc and re-sends it, which also turns the white
@@ -294,7 +295,7 @@ public class RGBCFragment extends BaseControllerFragment {
         // Refreshes from server updates only for event 102, and only when the arc is not
         // animating, the user is not dragging, and at least 2.5 s have passed since the last send,
         // so a stale poll cannot undo a fresh change.
-        if (customSeekBar.isStartAnimation() || onUpdate!=102 || !canUpdate || (System.currentTimeMillis()-previousUpdate <= 2500)) {
+        if (customSeekBar.isStartAnimation() || onUpdate!=BrowserManagerActivity.VALUES_UPDATED || !canUpdate || (System.currentTimeMillis()-previousUpdate <= 2500)) {
             Log.d(TAG, "Update fail: canUpdate? "+canUpdate+" Current delay :"+(System.currentTimeMillis()-previousUpdate)+" event ID: "+onUpdate);
 
             return;
@@ -312,9 +313,8 @@ public class RGBCFragment extends BaseControllerFragment {
         //208  Temperature
         //213  RGB as hex (ZIPA_RGBW)
         try {
-            String temp = attributeValueRepository
-                    .get(getAttributeList().get(indexGen(8)).getUuid()).getValue().toString();;
-            progress = Integer.valueOf(temp);
+            progress = Integer.valueOf(attributeValueRepository
+                    .get(getAttributeList().get(indexGen(8)).getUuid()).getValue().toString());
         } catch (Exception e) {
             // A missing or non-numeric intensity shows as 0%.
             progress = 0;
@@ -322,7 +322,7 @@ public class RGBCFragment extends BaseControllerFragment {
 
         // Colour is read back only in colour mode; in other modes the last values held in the
         // fields are kept.
-        if (customSeekBar.getControllerMode()==1) {
+        if (customSeekBar.getControllerMode()==CustomSeekBar.MODE_COLOR) {
             try {
                 red = Integer.valueOf(attributeValueRepository
                         .get(getAttributeList().get(indexGen(199)).getUuid()).getValue()
@@ -361,7 +361,7 @@ public class RGBCFragment extends BaseControllerFragment {
     
     protected void resetController(){
         switch (customSeekBar.getControllerMode()) {
-            case 1:
+            case CustomSeekBar.MODE_COLOR:
                 try {
                     Log.d(TAG, "CustomSeekBar RGB");
                     
@@ -372,7 +372,7 @@ public class RGBCFragment extends BaseControllerFragment {
                     Log.d(TAG, "", e);
                 }
                 break;
-            case 2:
+            case CustomSeekBar.MODE_WHITE:
                 try {
                     Log.d(TAG, "CustomSeekBar mode warm cold");
                     Log.d(TAG, String.valueOf(temperature));

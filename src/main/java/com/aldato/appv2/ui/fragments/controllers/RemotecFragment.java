@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.model.attribute.Attribute;
 import com.aldato.model.endpoint.ClusterEndpoint;
 import com.aldato.model.endpoint.ClusterEndpointRepository;
@@ -213,11 +214,10 @@ public class RemotecFragment extends BaseControllerFragment {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Before the request, the scroll view gets code 0 and the progress bar code 1.
-                    // On success both get the opposite codes; on failure only the progress bar
-                    // gets 0.
-                    baseHandler.obtainMessage(0, scrollView).sendToTarget();
-                    baseHandler.obtainMessage(1, progressBar).sendToTarget();
+                    // Before the request, the scroll view is hidden and the progress bar shown. On
+                    // success both are switched back; on failure only the progress bar is hidden.
+                    baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, scrollView).sendToTarget();
+                    baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, progressBar).sendToTarget();
                     isStarted = true;
                     try {
                         // Any failure here takes the catch path, which resets isStarted so a later
@@ -229,13 +229,13 @@ public class RemotecFragment extends BaseControllerFragment {
                         // every key handler read from.
                         clusterEndpointRepository.get(config.getUuid()).setConfig(config.getConfig());
                     } catch (Exception e) {
-                        baseHandler.obtainMessage(0, progressBar).sendToTarget();
+                        baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
                         isStarted = false;
                         handlerException(e, TAG, restTemplate.isUseLocal());
                         return;
                     }
-                    baseHandler.obtainMessage(1, scrollView).sendToTarget();
-                    baseHandler.obtainMessage(0, progressBar).sendToTarget();
+                    baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, scrollView).sendToTarget();
+                    baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
                     // Restyling is posted through baseHandler rather than run on this executor
                     // thread.
                     baseHandler.post(new Runnable() {
@@ -298,10 +298,10 @@ public class RemotecFragment extends BaseControllerFragment {
     private void setViewNormal() {
         // Stays null if the item or its endpoint is missing, and then every key gets the
         // selectable background.
-        ClusterEndpoint c = null;
+        ClusterEndpoint clusterEndpoint = null;
         try {
 
-            c = clusterEndpointRepository.get(getItem().getUuid());
+            clusterEndpoint = clusterEndpointRepository.get(getItem().getUuid());
         } catch (Exception e) {
             Log.d(TAG, "", e);
         }
@@ -313,7 +313,7 @@ public class RemotecFragment extends BaseControllerFragment {
                     // A key counts as learned when its slot name is non-null. A slot array shorter
                     // than 20 throws on the index, and the inner catch gives that key the
                     // selectable background.
-                    if (c != null && c.getConfig().getSlotNames() != null && c.getConfig().getSlotNames().length > 0 && c.getConfig().getSlotNames()[i] != null)
+                    if (clusterEndpoint != null && clusterEndpoint.getConfig().getSlotNames() != null && clusterEndpoint.getConfig().getSlotNames().length > 0 && clusterEndpoint.getConfig().getSlotNames()[i] != null)
                         viewMap.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_key_pad_learned_mode));
                     else
                         viewMap.get(i).setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_key_pad_selectable));
@@ -965,10 +965,10 @@ public class RemotecFragment extends BaseControllerFragment {
     @Override
     public void onEventMainThread(Integer type) {
         super.onEventMainThread(type);
-        // Only type 202 is handled here. It refetches the config unless a fetch is already
-        // running.
+        // Only STRUCTURE_UPDATED is handled here. It refetches the config unless a fetch is
+        // already running.
         switch (type) {
-            case 202:
+            case BrowserManagerActivity.STRUCTURE_UPDATED:
                 if (!isStarted)
                     getClusterConfig();
                 break;

@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.bm.ItemsFragment;
 import com.aldato.controller.StateController;
 import com.aldato.translation.Translated;
@@ -152,7 +153,7 @@ public class StatesFragment extends BaseControllerFragment {
                 stateController.setEnumValues(enumValues);
             }
 
-            String temp = attributeValueRepository
+            String storedValue = attributeValueRepository
                     .get(getAttributeList().get(indexGen(11)).getUuid())
                     .getValue().toString();
             boolean stateValue;
@@ -160,10 +161,10 @@ public class StatesFragment extends BaseControllerFragment {
 
             // A missing value reads as off; any text other than "true", ignoring case, also parses
             // as false.
-            if (temp == null) {
+            if (storedValue == null) {
                 stateValue = false;
             } else {
-                stateValue = Boolean.valueOf(temp);
+                stateValue = Boolean.valueOf(storedValue);
             }
             stateController.setState(stateValue);
             setValues(stateValue, ItemsFragment.attrDisplayResolver(
@@ -216,7 +217,7 @@ public class StatesFragment extends BaseControllerFragment {
 
         // Only event 102 refreshes, and only when the user is not touching and the last write or
         // tap is over 2500 ms old, e.g. a write at t=10000 blocks refreshes until t=12500.
-        if (onUpdate == 102 && canUpdate && (System.currentTimeMillis()
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && (System.currentTimeMillis()
                 - previousUpdate > 2500)) {
             if (!getAttributeList().isEmpty()) {
                 setStateController();

@@ -28,8 +28,8 @@ public class ThermosFragment$$ViewInjector
         target.textViewCurrentText = (TextView) view;
         view = finder.findRequiredView(source, R.id.textView4, "field 'textView4'");
         target.textView4 = (TextView) view;
-        view = finder.findRequiredView(source, R.id.textViewCoolingText, "field 'textView'");
-        target.textView = (TextView) view;
+        view = finder.findRequiredView(source, R.id.textViewCoolingText, "field 'textViewCoolingText'");
+        target.textViewCoolingText = (TextView) view;
         view = finder.findRequiredView(source, R.id.textView2, "field 'textView2'");
         target.textView2 = (TextView) view;
         view = finder.findRequiredView(source, R.id.textView5, "field 'textView5'");
@@ -65,7 +65,7 @@ public class ThermosFragment$$ViewInjector
         target.spinnerMode = null;
         target.textViewCurrentText = null;
         target.textView4 = null;
-        target.textView = null;
+        target.textViewCoolingText = null;
         target.textView2 = null;
         target.textView5 = null;
         target.heatingText = null;

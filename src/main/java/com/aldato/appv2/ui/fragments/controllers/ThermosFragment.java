@@ -24,6 +24,7 @@ import butterknife.InjectView;
 
 import com.aldato.appv2.MyBaseAdapter;
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.controller.ThermosController;
 import com.aldato.controller.ThermosController.OnThermosControllerChangeListener;
 import com.aldato.controller.ThermosController.ThermostatMode;
@@ -115,7 +116,7 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
     @InjectView(R.id.textView4)
     TextView textView4;
     @InjectView(R.id.textViewCoolingText)
-    TextView textView;
+    TextView textViewCoolingText;
     @InjectView(R.id.textView2)
     TextView textView2;
     @InjectView(R.id.textView5)
@@ -177,7 +178,7 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
 
     private void setTranslation() {
         textView4.setText(languageManager.translate("heating"));
-        textView.setText(languageManager.translate("cooling"));
+        textViewCoolingText.setText(languageManager.translate("cooling"));
         textView2.setText(languageManager.translate("start_at"));
         textView5.setText(languageManager.translate("start_at"));
         textViewCurrentText.setText(languageManager.translate("current"));
@@ -880,8 +881,8 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
     }
 
 
-    private void setOperation(boolean heat, boolean cooling) {
-        thermosController.setThermostatMode(heat, cooling, false);
+    private void setOperation(boolean heatingDisabled, boolean coolingDisabled) {
+        thermosController.setThermostatMode(heatingDisabled, coolingDisabled, false);
     }
 
     private void setProgress(double heating, double cooling) {
@@ -891,20 +892,16 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
 
 
     protected double getActualValue(Operation operation) {
-        double value = Double.valueOf(attributeValueRepository.get(
+        return Double.valueOf(attributeValueRepository.get(
                 operation.getAttributes()[operation.getAttriibuteIntMap().get(4)].getUuid())
                 .getValue().toString());
-
-        return value;
 
     }
 
     protected double getTargetValue(Operation operation) {
-        double value = Double.valueOf(attributeValueRepository.get(
+        return Double.valueOf(attributeValueRepository.get(
                 operation.getAttributes()[operation.getAttriibuteIntMap().get(3)].getUuid())
                 .getValue().toString());
-
-        return value;
 
     }
 
@@ -916,9 +913,9 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
         return "true".equalsIgnoreCase(value);
     }
 
-    protected String getMode(Operation masterOperation, int mode) {
+    protected String getMode(Operation masterOperation, int attributeId) {
         return attributeValueRepository.get(
-                masterOperation.getAttributes()[masterOperation.getAttriibuteIntMap().get(mode)]
+                masterOperation.getAttributes()[masterOperation.getAttriibuteIntMap().get(attributeId)]
                         .getUuid()).getValue().toString();
     }
 
@@ -973,25 +970,25 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
         // find the mode's position in the list.
         setSpinnerOperationView(coolingOperation, heatingOperation);
         // A side whose operation is missing, or whose flag cannot be read, counts as disabled.
-        boolean heatMode = true;
+        boolean heatingDisabled = true;
         if (heatingOperation != null) {
             try {
-                heatMode = isDisable(heatingOperation);
+                heatingDisabled = isDisable(heatingOperation);
 
             } catch (Exception ex) {
                 Log.d(TAG, "", ex);
             }
         }
-        boolean coolMode = true;
+        boolean coolingDisabled = true;
         if (coolingOperation != null) {
             try {
-                coolMode = isDisable(coolingOperation);
+                coolingDisabled = isDisable(coolingOperation);
 
             } catch (Exception ex) {
                 Log.d(TAG, "", ex);
             }
         }
-        setOperation(heatMode, coolMode);
+        setOperation(heatingDisabled, coolingDisabled);
         // If a target cannot be read, heating falls back to 0 and cooling to 100.
         double heatValue = 0;
         if (heatingOperation != null) {
@@ -1053,10 +1050,10 @@ public class ThermosFragment extends BaseControllerFragment implements OnThermos
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
 
-        // A refresh runs only for event 102, only while canUpdate is true, and only if more than
-        // 2500 ms have passed since previousUpdate. Every user action stamps previousUpdate, so a
-        // poll that arrives right after a change cannot overwrite the value the user just picked.
-        if (onUpdate == 102 && canUpdate && (System.currentTimeMillis() - previousUpdate > 2500)) {
+        // A refresh runs only for VALUES_UPDATED, only while canUpdate is true, and only if more
+        // than 2500 ms have passed since previousUpdate. Every user action stamps previousUpdate, so
+        // a poll that arrives right after a change cannot overwrite the value the user just picked.
+        if (onUpdate == BrowserManagerActivity.VALUES_UPDATED && canUpdate && (System.currentTimeMillis() - previousUpdate > 2500)) {
             if (thermostat == null && !isFetching) {
                 fetch();
             } else {

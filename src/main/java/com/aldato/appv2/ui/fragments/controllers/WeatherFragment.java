@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.settings.AnimatedExpandableListView;
 import com.aldato.model.attribute.AttributeValue;
 import com.aldato.model.meteo.Forecast;
@@ -257,26 +258,25 @@ public class WeatherFragment extends BaseControllerFragment {
         }
 
         /**
-         * Child-row lookup. x is an attribute id that getMap turns into an index into this day's
-         * attributes. An absent id, a null uuid or any exception shows "-". A null type adds no
-         * suffix.
+         * Child-row lookup. getMap turns attributeId into an index into this day's attributes. An
+         * absent id, a null uuid or any exception shows "-". A null suffix adds nothing.
          */
-        private void setValueTextView(int position, int x, TextView textvie, String type) {
+        private void setValueTextView(int position, int attributeId, TextView textView, String suffix) {
             try {
 
 
-                final UUID value = forecastList.get(position).getAttributes()[forecastList.get(position).getMap().get(x)].getUuid();
-                if (value != null) {
+                final UUID uuid = forecastList.get(position).getAttributes()[forecastList.get(position).getMap().get(attributeId)].getUuid();
+                if (uuid != null) {
 
-                    final AttributeValue values = attributeValueRepository.get(value);
-                    final String valueA = values.getValue().toString();
-                    textvie.setText(valueA + (type == null ? "" : type));
+                    final AttributeValue attributeValue = attributeValueRepository.get(uuid);
+                    final String text = attributeValue.getValue().toString();
+                    textView.setText(text + (suffix == null ? "" : suffix));
                 } else {
-                    textvie.setText("-");
+                    textView.setText("-");
                 }
 
             } catch (Exception e) {
-                textvie.setText("-");
+                textView.setText("-");
             }
         }
 
@@ -286,10 +286,10 @@ public class WeatherFragment extends BaseControllerFragment {
          */
         private void setImageIvew(ImageView img, boolean mini) {
             try {
-                final UUID value = getAttributeList().get(indexGen(254)).getUuid();
+                final UUID uuid = getAttributeList().get(indexGen(254)).getUuid();
 
-                boolean imvie = setImageView(img, mini, value);
-                if (!imvie) {
+                boolean iconSet = setImageView(img, mini, uuid);
+                if (!iconSet) {
                     img.setBackgroundDrawable(getSherlockActivity().getResources().getDrawable(R.drawable.drawable_transparent));
                 }
             } catch (Exception e) {
@@ -303,16 +303,16 @@ public class WeatherFragment extends BaseControllerFragment {
          * throws; this method does not catch that, callers do. It returns false only when the uuid
          * is null.
          */
-        private boolean setImageView(ImageView img, boolean mini, UUID value) {
-            if (value != null) {
+        private boolean setImageView(ImageView img, boolean mini, UUID uuid) {
+            if (uuid != null) {
 
-                final AttributeValue values = attributeValueRepository.get(value);
-                String valueA = values.getValue().toString();
+                final AttributeValue attributeValue = attributeValueRepository.get(uuid);
+                String text = attributeValue.getValue().toString();
                 if (mini) {
-                    valueA = valueA + "_mini";
+                    text = text + "_mini";
                 }
-                final int flag = getSherlockActivity().getResources().getIdentifier(valueA, "drawable", getSherlockActivity().getPackageName());
-                img.setBackgroundDrawable(getSherlockActivity().getResources().getDrawable(flag));
+                final int drawableId = getSherlockActivity().getResources().getIdentifier(text, "drawable", getSherlockActivity().getPackageName());
+                img.setBackgroundDrawable(getSherlockActivity().getResources().getDrawable(drawableId));
                 return true;
             } else {
                 return false;
@@ -327,9 +327,9 @@ public class WeatherFragment extends BaseControllerFragment {
             try {
 
 
-                final UUID value = forecastList.get(position).getAttributes()[forecastList.get(position).getMap().get(254)].getUuid();
-                boolean imvie = setImageView(img, mini, value);
-                if (!imvie) {
+                final UUID uuid = forecastList.get(position).getAttributes()[forecastList.get(position).getMap().get(254)].getUuid();
+                boolean iconSet = setImageView(img, mini, uuid);
+                if (!iconSet) {
                     img.setBackgroundDrawable(getSherlockActivity().getResources().getDrawable(R.drawable.drawable_transparent));
                 }
             } catch (Exception e) {
@@ -341,15 +341,15 @@ public class WeatherFragment extends BaseControllerFragment {
          * Expects an "H:M" value, e.g. "06:42" shows "06h" and "42m". A value without ':' throws
          * on data[1], and both fields show "-".
          */
-        private void setSunRiseSunSet(int attr, TextView textViewH, TextView textViewM) {
+        private void setSunRiseSunSet(int attributeId, TextView textViewH, TextView textViewM) {
             try {
-                final UUID value = getAttributeList().get(indexGen(attr)).getUuid();
+                final UUID uuid = getAttributeList().get(indexGen(attributeId)).getUuid();
 
-                if (value != null) {
+                if (uuid != null) {
 
-                    final AttributeValue values = attributeValueRepository.get(value);
-                    final String valueA = values.getValue().toString();
-                    final String[] data = valueA.split(":");
+                    final AttributeValue attributeValue = attributeValueRepository.get(uuid);
+                    final String text = attributeValue.getValue().toString();
+                    final String[] data = text.split(":");
                     textViewH.setText(data[0] + "h");
                     textViewM.setText(data[1] + "m");
                 } else {
@@ -368,33 +368,33 @@ public class WeatherFragment extends BaseControllerFragment {
          * Day name is upper-cased, e.g. "Mon" becomes "MON". The second field shows the full month
          * name and a two-digit day.
          */
-        private void setDate(int position, TextView day2, TextView date2) {
+        private void setDate(int position, TextView dayView, TextView dateView) {
             try {
-                day2.setText(day.format(forecastList.get(position).getDate()).toUpperCase());
-                date2.setText(date.format(forecastList.get(position).getDate()));
+                dayView.setText(day.format(forecastList.get(position).getDate()).toUpperCase());
+                dateView.setText(date.format(forecastList.get(position).getDate()));
             } catch (Exception e) {
-                day2.setText("-");
-                date2.setText("-");
+                dayView.setText("-");
+                dateView.setText("-");
             }
         }
 
-        private void setValueTextView(int x, TextView textvie, String type) {
+        private void setValueTextView(int attributeId, TextView textView, String suffix) {
 
             try {
 
-                final UUID value = getAttributeList().get(indexGen(x)).getUuid();
+                final UUID uuid = getAttributeList().get(indexGen(attributeId)).getUuid();
 
-                if (value != null) {
+                if (uuid != null) {
 
-                    final AttributeValue values = attributeValueRepository.get(value);
-                    final String valueA = values.getValue().toString();
-                    textvie.setText(valueA + (type == null ? "" : type));
+                    final AttributeValue attributeValue = attributeValueRepository.get(uuid);
+                    final String text = attributeValue.getValue().toString();
+                    textView.setText(text + (suffix == null ? "" : suffix));
                 } else {
-                    textvie.setText("-");
+                    textView.setText("-");
                 }
 
             } catch (Exception e) {
-                textvie.setText("-");
+                textView.setText("-");
             }
 
         }
@@ -405,25 +405,23 @@ public class WeatherFragment extends BaseControllerFragment {
          * The label and the timestamp are set together. Any failure, including a parse error,
          * shows "-" in both.
          */
-        private void setTimeDate(TextView time2, TextView date2) {
+        private void setTimeDate(TextView labelView, TextView dateView) {
             try {
-                String translate = languageManager.translate("last_update");
+                labelView.setText(languageManager.translate("last_update"));
 
-                time2.setText(translate);
-
-                final UUID value = getAttributeList().get(indexGen(158)).getUuid();
-                if (value != null) {
-                    final AttributeValue values = attributeValueRepository.get(value);
-                    final String valueA = values.getValue().toString();
-                    Date finaleDate = formatter.parse(valueA);
-                    date2.setText(time.format(finaleDate));
+                final UUID uuid = getAttributeList().get(indexGen(158)).getUuid();
+                if (uuid != null) {
+                    final AttributeValue attributeValue = attributeValueRepository.get(uuid);
+                    final String text = attributeValue.getValue().toString();
+                    Date updateDate = formatter.parse(text);
+                    dateView.setText(time.format(updateDate));
                 } else {
 
-                    date2.setText("-");
+                    dateView.setText("-");
                 }
             } catch (Exception e) {
-                time2.setText("-");
-                date2.setText("-");
+                labelView.setText("-");
+                dateView.setText("-");
             }
         }
 
@@ -573,7 +571,7 @@ public class WeatherFragment extends BaseControllerFragment {
         // 102 refetches only when the list is empty and idle, otherwise it just redraws with fresh
         // attribute values. 202 always refetches unless a fetch is running.
         switch (onUpdate) {
-            case 102:
+            case BrowserManagerActivity.VALUES_UPDATED:
                 if (forecastList.isEmpty() && !isCollecting) {
                     collectData();
                 } else {
@@ -581,7 +579,7 @@ public class WeatherFragment extends BaseControllerFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 202:
+            case BrowserManagerActivity.STRUCTURE_UPDATED:
                 if (!isCollecting) {
                     collectData();
                 }
