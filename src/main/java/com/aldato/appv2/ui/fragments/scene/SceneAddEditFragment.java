@@ -45,7 +45,7 @@ public class SceneAddEditFragment extends BaseSceneFragment{
      * Maps a device template ID to the controller fragment class that edits that device type
      * inside a scene. Both RGB keys share one controller.
      */
-    public static final Map<String, Class<? extends BaseControllerFragment>> SCENE_REPOSITORY_CONTROLLERS;
+    public static final Map<String, Class<? extends BaseControllerFragment>> SCENE_CONTROLLERS;
     @InjectView(R.id.textViewSceneIcon)
     TextView icon;
     @Inject
@@ -98,22 +98,22 @@ public class SceneAddEditFragment extends BaseSceneFragment{
     ApiV2RestTemplate restTemplate;
 
     static {
-        SCENE_REPOSITORY_CONTROLLERS = new HashMap<String, Class<? extends BaseControllerFragment>>();
+        SCENE_CONTROLLERS = new HashMap<String, Class<? extends BaseControllerFragment>>();
         //Level control uses SceneLCFragment as controller
 
-        SCENE_REPOSITORY_CONTROLLERS.put("com.aldato.cluster.LevelControl", SceneLCFragment.class);
+        SCENE_CONTROLLERS.put("com.aldato.cluster.LevelControl", SceneLCFragment.class);
         //RGB lights use SceneRGBController as controller
-        SCENE_REPOSITORY_CONTROLLERS.put("ZIPA_RGBW",SceneRGBController.class);
-        SCENE_REPOSITORY_CONTROLLERS.put("RGBW",SceneRGBController.class);
+        SCENE_CONTROLLERS.put("ZIPA_RGBW",SceneRGBController.class);
+        SCENE_CONTROLLERS.put("RGBW",SceneRGBController.class);
         //ON-OFF types use SceneStateCFragment
-        SCENE_REPOSITORY_CONTROLLERS.put("com.aldato.cluster.OnOff",SceneStateCFragment.class);
+        SCENE_CONTROLLERS.put("com.aldato.cluster.OnOff",SceneStateCFragment.class);
         // adding thermostat controller value 
-        SCENE_REPOSITORY_CONTROLLERS.put("THERMOSTAT",SceneThermoController.class);
+        SCENE_CONTROLLERS.put("THERMOSTAT",SceneThermoController.class);
         // adding roller Controller
-        SCENE_REPOSITORY_CONTROLLERS.put("LEVEL_ROLLERSHUTTER",SceneRollerController.class);
+        SCENE_CONTROLLERS.put("LEVEL_ROLLERSHUTTER",SceneRollerController.class);
         // adding blind Controller
 
-        SCENE_REPOSITORY_CONTROLLERS.put("LEVEL_BLINDS",SceneBlindController.class);
+        SCENE_CONTROLLERS.put("LEVEL_BLINDS",SceneBlindController.class);
 
 
     }
@@ -125,18 +125,18 @@ public class SceneAddEditFragment extends BaseSceneFragment{
         if(tClass == null){
             throw new NullPointerException("cannot create a new instance from a null object : <T extends BaseControllerFragment> ");
         }
-        T t  = null;
+        T fragment = null;
         try {
-            t = tClass.newInstance();
+            fragment = tClass.newInstance();
             if(uuid != null){
                 Bundle args = new Bundle(1);
                 args.putParcelable("UUID_KEY", new ParcelUuid(uuid));
-                t.setArguments(args);
+                fragment.setArguments(args);
             }
         } catch (Exception e) {
             Log.d(TAG, "" , e);
         }
-        return t;
+        return fragment;
     }
 
     /**
@@ -147,7 +147,7 @@ public class SceneAddEditFragment extends BaseSceneFragment{
     public static <T extends BaseControllerFragment> T genController(String templateID, TypeReportKey key){
         T fragment = null;
         try {
-            fragment = (T) SCENE_REPOSITORY_CONTROLLERS.get(templateID).newInstance();
+            fragment = (T) SCENE_CONTROLLERS.get(templateID).newInstance();
             if(key != null){
                 Bundle args = new Bundle();
                 args.putParcelable("TYPE_REPORT_PARCELABLE", key);
@@ -186,11 +186,10 @@ public class SceneAddEditFragment extends BaseSceneFragment{
                 // duplicate entries. Only included devices contribute, with one Settings per
                 // stored attribute value.
                 sceneBody.getSettings().clear();
-                for (AvailableDevices av : getAvailableDevices()) {
-                    if (av.isIncluded()) {
-                        for (UUID uuid1 : av.getValues().keySet()) {
-                            Settings settings = new Settings(uuid1, av.getValue(uuid1));
-                            sceneBody.getSettings().add(settings);
+                for (AvailableDevices device : getAvailableDevices()) {
+                    if (device.isIncluded()) {
+                        for (UUID attrUuid : device.getValues().keySet()) {
+                            sceneBody.getSettings().add(new Settings(attrUuid, device.getValue(attrUuid)));
                         }
                     }
                 }
@@ -199,9 +198,9 @@ public class SceneAddEditFragment extends BaseSceneFragment{
                     // A null uuid means a new scene: POST creates it, and the returned uuid is
                     // kept so a later save PUTs an update instead of creating a second scene.
                     if(uuid == null){
-                        Scene sc = restTemplate.postForObject("v2/scenes/", sceneBody, Scene.class);
-                        if(sc != null){
-                            uuid = sc.getUuid();
+                        Scene created = restTemplate.postForObject("v2/scenes/", sceneBody, Scene.class);
+                        if(created != null){
+                            uuid = created.getUuid();
                         }
                     }else{
                         restTemplate.put("v2/scenes/{uuid}", sceneBody, uuid);                        
@@ -256,9 +255,9 @@ public class SceneAddEditFragment extends BaseSceneFragment{
             Log.d(TAG,"Starting synchronization...");
             // wait=true makes the request return only after the box finishes synchronizing,
             // bounded by the timeout parameter.
-            RestObject res =  restTemplate.getForObject("v2/box/synchronize?ifNeeded=false&wait=true&timeout=30", RestObject.class);
-            Log.d(TAG,"Synchronization done and isSuccess? "+res.isSuccess());
-            if(res != null && !res.isSuccess() ){
+            RestObject response =  restTemplate.getForObject("v2/box/synchronize?ifNeeded=false&wait=true&timeout=30", RestObject.class);
+            Log.d(TAG,"Synchronization done and isSuccess? "+response.isSuccess());
+            if(response != null && !response.isSuccess() ){
                 baseHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -293,8 +292,7 @@ public class SceneAddEditFragment extends BaseSceneFragment{
     protected void onPostViewCreate() {
         icon.setTypeface(typeface);
         saveButton.setText(languageManager.translate("save"));
-        PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager());
-        viewPager.setAdapter(pagerAdapter);
+        viewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
         circlePageIndicator.setViewPager(viewPager);
         // Editing: the form is prefilled from the cached scene. A missing color or icon falls back
         // to the default color and icon "e602", the same icon a new SceneBody starts with.
@@ -325,13 +323,13 @@ public class SceneAddEditFragment extends BaseSceneFragment{
 
     }
     @Override
-    public void onActivityCreated(Bundle saveInstanceStates){
-        super.onActivityCreated(saveInstanceStates);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         // The bundle is null on first creation, so the static values set before this point are
         // kept.
-        if(saveInstanceStates != null){
-            isControllerMode = saveInstanceStates.getBoolean("isControllerMode");
-            selectedPosition = saveInstanceStates.getInt("selectedPosition");
+        if(savedInstanceState != null){
+            isControllerMode = savedInstanceState.getBoolean("isControllerMode");
+            selectedPosition = savedInstanceState.getInt("selectedPosition");
         }
     }
 

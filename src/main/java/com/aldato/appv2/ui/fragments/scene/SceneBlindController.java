@@ -17,8 +17,8 @@ public class SceneBlindController extends BlinderFragment {
             // The entry is picked by the editor's selected position. A bad index or missing value
             // is only logged.
             int position =  SceneAddEditFragment.getSelectedPosition();
-            AvailableDevices ad = SceneAddEditFragment.getAvailableDevices().get(position);
-            ad.putValue(genUUID(8), String.valueOf(seekBar.getProgress()));            
+            AvailableDevices device = SceneAddEditFragment.getAvailableDevices().get(position);
+            device.putValue(genUUID(8), String.valueOf(seekBar.getProgress()));            
         }catch(Exception e){
             Log.d(TAG,"",e);
         }
@@ -28,10 +28,9 @@ public class SceneBlindController extends BlinderFragment {
     @Override
     protected void initController() {
         try{
-            String temp = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValue(genUUID(8));
+            String value = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValue(genUUID(8));
             // The value is stored as a string, so it is parsed back before setting the seek bar.
-            int intTemp = Integer.valueOf(temp);
-            seekBar.setProgress(intTemp);
+            seekBar.setProgress(Integer.valueOf(value));
         }catch(Exception e){          
             Log.d(TAG,"",e);
         }

@@ -19,6 +19,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnItemClick;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.bm.ItemsFragment;
 import com.aldato.model.attribute.Attribute;
 import com.aldato.model.scene.SceneSetting;
@@ -62,10 +63,10 @@ public class SceneDSFragment extends BaseSceneFragment {
 	}
 
 	@Override
-	public void onActivityCreated(Bundle saveInstanceState) {
-		super.onActivityCreated(saveInstanceState);
-		// Loading starts once the activity exists. After that it re-runs only on an update event
-		// of 202, and only when no load is in progress.
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Loading starts once the activity exists. After that it re-runs only on a STRUCTURE_UPDATED
+		// event, and only when no load is in progress.
 		collectData();
 	}
 
@@ -95,11 +96,11 @@ public class SceneDSFragment extends BaseSceneFragment {
 				SceneAddEditFragment.setControllerMode(true);
 				SceneAddEditFragment.setSelectedPosition(position);
 
-				FragmentTransaction fm = getFragmentManager().beginTransaction();
-				fm.replace(R.id.scene_root, SceneAddEditFragment.genController(availableDevices.getTemplate(), availableDevices.getKey()));
-				fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-				fm.addToBackStack(null);
-				fm.commit();
+				FragmentTransaction transaction = getFragmentManager().beginTransaction();
+				transaction.replace(R.id.scene_root, SceneAddEditFragment.genController(availableDevices.getTemplate(), availableDevices.getKey()));
+				transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+				transaction.addToBackStack(null);
+				transaction.commit();
 			}
 		}
 	}
@@ -111,7 +112,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 	 * handlerException and returns false.
 	 */
 	private boolean initData() {
-		boolean z;
+		boolean ready;
 		if (!typeReportRepository.isEmpty() && !attributeRepository.isEmpty()) {
 			try {
 				if (uuid != null && (sceneRepository.isEmpty() || sceneRepository.get(uuid) == null || sceneRepository.get(uuid).getSettings() == null)) {
@@ -119,26 +120,26 @@ public class SceneDSFragment extends BaseSceneFragment {
 					sceneRepository.fetchOne(uuid);
 					Log.d(TAG, "uuid: " + uuid.toString() + " settings fetched");
 				}
-				z = true;
+				ready = true;
 			}
 			catch (Exception e) {
 				Log.d(TAG, "", e);
 				handlerException(e, TAG, restTemplate.isUseLocal());
-				z = false;
+				ready = false;
 			}
 		}
 		else {
-			z = false;
+			ready = false;
 		}
 
-		return z;
+		return ready;
 	}
 
 	@Override
 	public void onEventMainThread(Integer onUpdate) {
 		// isCollectingData stops a second event from starting another load while one is still
 		// running on the executor.
-		if (onUpdate == 202 && !isCollectingData) {
+		if (onUpdate == BrowserManagerActivity.STRUCTURE_UPDATED && !isCollectingData) {
 			collectData();
 		}
 	}
@@ -152,18 +153,18 @@ public class SceneDSFragment extends BaseSceneFragment {
 			public void run() {
 
 				// hide the list, show the progress bar
-				baseHandler.obtainMessage(0, listViewDevices).sendToTarget();
-				baseHandler.obtainMessage(1, progressBar).sendToTarget();
+				baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, listViewDevices).sendToTarget();
+				baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, progressBar).sendToTarget();
 
 				// Short-circuit order matters. With no network, an already filled list, or missing
 				// data, the build is skipped. initData, which may fetch, runs only when the list
 				// is empty.
 				if (!checkInternet() || !SceneAddEditFragment.getAvailableDevices().isEmpty() || !initData()) {
 
-					baseHandler.obtainMessage(0, progressBar).sendToTarget();
-					baseHandler.obtainMessage(1, listViewDevices).sendToTarget();
+					baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
+					baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, listViewDevices).sendToTarget();
 
-					baseHandler.obtainMessage(3, adapter).sendToTarget();
+					baseHandler.obtainMessage(REFRESH_ADAPTER, adapter).sendToTarget();
 					isCollectingData = false;
 
 				} else {
@@ -173,17 +174,16 @@ public class SceneDSFragment extends BaseSceneFragment {
 						// Items without a known controller template become at most one entry,
 						// keyed by cluster. Items with a template always become exactly one entry,
 						// keyed by template.
-						if (typeReportItem.getTemplateId() == null || typeReportItem.getTemplateId().isEmpty() || SceneAddEditFragment.SCENE_REPOSITORY_CONTROLLERS.get(typeReportItem.getTemplateId()) == null) {
+						if (typeReportItem.getTemplateId() == null || typeReportItem.getTemplateId().isEmpty() || SceneAddEditFragment.SCENE_CONTROLLERS.get(typeReportItem.getTemplateId()) == null) {
 
 							if (typeReportItem.getAttributes() == null) {
 								continue;
 							}
-							Attribute[] tmpArray = typeReportItem.getAttributes();
-							int tmpPos = 0;
+							int attrIndex = 0;
 
-							// tmpPos is the index into this item's attribute array. The adapter
+							// attrIndex is the index into this item's attribute array. The adapter
 							// uses it later to find the attribute whose value it displays.
-							for (Attribute attrib : tmpArray) {
+							for (Attribute attrib : typeReportItem.getAttributes()) {
 								final Attribute attr = attributeRepository.get(attrib.getUuid());
 
 								if (attr != null && attr.getDefinition() != null) {
@@ -193,7 +193,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 									if ("com.aldato.cluster.LevelControl".equals(attr.getDefinition().getCluster()) || ("com.aldato.cluster.OnOff".equals(attr.getDefinition().getCluster()) && attr.getDefinition().isWritable())) {
 
 										final AvailableDevices availableDevice = new AvailableDevices(typeReportItem.getKey(), attr.getDefinition().getCluster());
-										availableDevice.setAttrIndex(tmpPos);
+										availableDevice.setAttrIndex(attrIndex);
 										availableDevice.setDefaultValue(true);
 
 										// The shared list is changed and the adapter notified on
@@ -224,7 +224,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 									}
 								}
 
-								tmpPos++;
+								attrIndex++;
 							}
 						} else {
 
@@ -241,13 +241,12 @@ public class SceneDSFragment extends BaseSceneFragment {
 							if (typeReportItem.getAttributes() == null) {
 								continue;
 							}
-							Attribute[] tmpArray = typeReportItem.getAttributes();
-							int tmpPos = 0;
+							int attrIndex = 0;
 
 							// Every attribute is visited here, so attrIndex ends at the last level
 							// or on/off attribute found. Stored scene values are copied for all
 							// attributes that have a definition.
-							for (Attribute attrib : tmpArray) {
+							for (Attribute attrib : typeReportItem.getAttributes()) {
 
 								Attribute attr = attributeRepository.get(attrib.getUuid());
 
@@ -255,7 +254,7 @@ public class SceneDSFragment extends BaseSceneFragment {
 
 									if ("com.aldato.cluster.LevelControl".equals(attr.getDefinition().getCluster()) || "com.aldato.cluster.OnOff".equals(attr.getDefinition().getCluster())) {
 
-										availableDevice.setAttrIndex(tmpPos);
+										availableDevice.setAttrIndex(attrIndex);
 										availableDevice.setDefaultValue(true);
 
 										if ("com.aldato.cluster.LevelControl".equals(attr.getDefinition().getCluster())) {
@@ -272,16 +271,16 @@ public class SceneDSFragment extends BaseSceneFragment {
 
 								}
 
-								tmpPos++;
+								attrIndex++;
 							}
 						}
 					}
 
 					// Once every item is done: show the list and allow the next reload.
-					baseHandler.obtainMessage(0, progressBar).sendToTarget();
-					baseHandler.obtainMessage(1, listViewDevices).sendToTarget();
+					baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
+					baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, listViewDevices).sendToTarget();
 
-					baseHandler.obtainMessage(3, adapter).sendToTarget();
+					baseHandler.obtainMessage(REFRESH_ADAPTER, adapter).sendToTarget();
 					isCollectingData = false;
 				}
 			}
@@ -298,10 +297,10 @@ public class SceneDSFragment extends BaseSceneFragment {
 		if (uuid != null && sceneRepository.get(uuid) != null) {
 			if (sceneRepository.get(uuid).getSettings() != null) {
 
-				for (SceneSetting tmpSet : sceneRepository.get(uuid).getSettings()) {
-					if (tmpSet.getAttributeUuid().equals(attrUUID)) {
+				for (SceneSetting setting : sceneRepository.get(uuid).getSettings()) {
+					if (setting.getAttributeUuid().equals(attrUUID)) {
 						availableDevice.setIncluded(true);
-						availableDevice.putValue(attrUUID, tmpSet.getValue());
+						availableDevice.putValue(attrUUID, setting.getValue());
 					}
 				}
 			}
@@ -367,8 +366,8 @@ public class SceneDSFragment extends BaseSceneFragment {
 					// of range, or no stored value.
 					UUID uuidAttr = typeReportItem.getAttributes()[availableDevices.getAttrIndex()].getUuid();
 					String value = availableDevices.getValues().get(uuidAttr);
-					String valueFinale = ItemsFragment.attrDisplayResolver(value, attributeRepository.get(uuidAttr), languageManager);
-					viewHolder.value.setText(valueFinale);
+					String displayValue = ItemsFragment.attrDisplayResolver(value, attributeRepository.get(uuidAttr), languageManager);
+					viewHolder.value.setText(displayValue);
 
 				} catch (Exception ignored) {
 

@@ -19,10 +19,9 @@ public class SceneLCFragment extends LCFragment {
 
 			// The seek bar starts at 0 on any failure, such as no selection or a missing or
 			// non-numeric value.
-			String t = ((AvailableDevices) SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition())).getValue(genUUID(8));
-			int tt = Integer.valueOf(t);
+			String value = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValue(genUUID(8));
 
-			customSeekBar.setProgress(tt);
+			customSeekBar.setProgress(Integer.valueOf(value));
 
 		} catch (Exception e) {
 
@@ -36,8 +35,8 @@ public class SceneLCFragment extends LCFragment {
 
 		customSeekBar.setOnSeekArcChangeListener(new CustomSeekBar.OnSeekArcChangeListener() {
 			@Override
-			public void onProgressChanged(CustomSeekBar customSeekBar, int pr, boolean b) {
-				setProgress(pr);
+			public void onProgressChanged(CustomSeekBar customSeekBar, int newProgress, boolean fromUser) {
+				setProgress(newProgress);
 			}
 
 			@Override
@@ -57,7 +56,7 @@ public class SceneLCFragment extends LCFragment {
 					try {
 
 						int selPos = SceneAddEditFragment.getSelectedPosition();
-						((AvailableDevices) SceneAddEditFragment.getAvailableDevices().get(selPos)).putValue(genUUID(8), String.valueOf(progress));
+						SceneAddEditFragment.getAvailableDevices().get(selPos).putValue(genUUID(8), String.valueOf(progress));
 
 					} catch (Exception e) {
 						Log.d(TAG, "", e);

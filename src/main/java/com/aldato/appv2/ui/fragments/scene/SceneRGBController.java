@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.aldato.appv2.ui.fragments.controllers.RGBCFragment;
+import com.aldato.controller.CustomSeekBar;
 
 /**
  * Scene-editing variant of the RGB controller: instead of sending commands, it writes chosen
@@ -118,27 +119,27 @@ public class SceneRGBController extends RGBCFragment {
     protected void setController() {
         try {
             // A missing or non-integer value (e.g. "" or "50.5") resets progress to 0.
-            String temp = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).
+            String value = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).
                     getValue(genUUID(8));
-            progress = Integer.valueOf(temp);
+            progress = Integer.valueOf(value);
         } catch (Exception e) {
             progress = 0;
         }
 
-        // Colour is only restored when the seek bar is in mode 1; otherwise red, green and blue
+        // Colour is only restored when the seek bar is in colour mode; otherwise red, green and blue
         // keep their current values.
-        if (customSeekBar.getControllerMode() == 1) {
+        if (customSeekBar.getControllerMode() == CustomSeekBar.MODE_COLOR) {
             if ("ZIPA_RGBW".equals(getItem().getTemplateId())) {
                 try {
                     // The stored value is parsed as base 16, matching the hex string written by
                     // sendColor.
-                    int colorrgb = Integer.parseInt
+                    int color = Integer.parseInt
                             (SceneAddEditFragment.getAvailableDevices().get
                                             (SceneAddEditFragment.getSelectedPosition())
                                     .getValue(genUUID(213)), 16);
-                    red = Color.red(colorrgb);
-                    green = Color.green(colorrgb);
-                    blue = Color.blue(colorrgb);
+                    red = Color.red(color);
+                    green = Color.green(color);
+                    blue = Color.blue(color);
                 } catch (Exception e) {
                     Log.d(TAG, "null RGB value got from attributeValueRepository", e);
                 }

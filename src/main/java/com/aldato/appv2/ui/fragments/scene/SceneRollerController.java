@@ -30,14 +30,13 @@ public class SceneRollerController extends RollerFragment {
     protected void initController() {
 
         try {
-            String temp = SceneAddEditFragment.getAvailableDevices()
+            String value = SceneAddEditFragment.getAvailableDevices()
                     .get(SceneAddEditFragment.getSelectedPosition()).
                             getValue(genUUID(8));
 
             // A missing or non-numeric value is only logged, and the seek bar keeps its default
             // progress.
-            int intTemp = Integer.valueOf(temp);
-            seekBar.setProgress(intTemp);
+            seekBar.setProgress(Integer.valueOf(value));
         } catch (Exception e) {
             Log.d(TAG, "", e);
         }

@@ -192,10 +192,9 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
         // The tag holds the row position set in getView.
         int position = (Integer) v.getTag();
         scenesAdapter.toggleSelection(position);
-        int checkedCount = scenesAdapter.getSelectedCount();
         // This starts the action mode on the first selection and finishes it when the count drops
         // to zero.
-        setOnActionBarMenu(checkedCount);
+        setOnActionBarMenu(scenesAdapter.getSelectedCount());
       }
 
       /**
@@ -212,21 +211,22 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
           executor.execute(new Runnable() {
             @Override
             public void run() {
-              // Message 1 shows the given progress bar and message 0 hides it. The work runs on
-              // the executor, so view changes go through baseHandler to reach the UI thread.
-              baseHandler.obtainMessage(1, progressBar).sendToTarget();
-              boolean temp;
+              // VIEW_VISIBILITY_VISIBLE shows the given progress bar and VIEW_VISIBILITY_GONE hides
+              // it. The work runs on the executor, so view changes go through baseHandler to reach
+              // the UI thread.
+              baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, progressBar).sendToTarget();
+              boolean success;
               try {
-                temp = sceneRepository.run(scene.getUuid());
+                success = sceneRepository.run(scene.getUuid());
                 // The progress bar is hidden before the success message is posted, and again in
                 // the catch block, so it is hidden whether the run succeeds or throws.
-                baseHandler.obtainMessage(0, progressBar).sendToTarget();
-                if (temp) {
-                  baseHandler.obtainMessage(2,
+                baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
+                if (success) {
+                  baseHandler.obtainMessage(TOAST,
                       scene.getName() + " Run with success!").sendToTarget();
                 }
               } catch (Exception e) {
-                baseHandler.obtainMessage(0, progressBar).sendToTarget();
+                baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
                 handlerException(e, TAG, restTemplate.isUseLocal());
               }
             }
@@ -239,10 +239,10 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
   /**
    * Converts a hexadecimal code point to the matching character string.
    */
-  public static String hexStringGenerator(String in) {
+  public static String hexStringGenerator(String hex) {
     // Example: "e602" parses to 58882, which Character.toChars turns into a one-char string. Code
     // points above 0xFFFF yield a surrogate pair of two chars.
-    return String.valueOf(Character.toChars(Integer.parseInt(in, 16)));
+    return String.valueOf(Character.toChars(Integer.parseInt(hex, 16)));
   }
 
   @Override
@@ -298,8 +298,7 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
             // do nothing
           } else {
             scenesAdapter.toggleSelection(position);
-            int checkedCount = scenesAdapter.getSelectedCount();
-            setOnActionBarMenu(checkedCount);
+            setOnActionBarMenu(scenesAdapter.getSelectedCount());
           }
         }
       }
@@ -360,8 +359,8 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
           break;
         case R.id.selectAll:
           // Select every row that is not selected yet
-          int tempAdapterSize = scenesAdapter.getCount();
-          for (int i = 0; i < tempAdapterSize; i++) {
+          int adapterSize = scenesAdapter.getCount();
+          for (int i = 0; i < adapterSize; i++) {
             // Only rows that are not yet selected are toggled, because toggling a selected row
             // would clear it.
             if (!selected.get(i)) {
@@ -369,9 +368,7 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
             }
           }
 
-          int checkedItemCount = scenesAdapter.getSelectedCount();
-
-          setOnActionBarMenu(checkedItemCount);
+          setOnActionBarMenu(scenesAdapter.getSelectedCount());
 
           break;
         case R.id.delete:
@@ -380,19 +377,19 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
           // captured array.
           final SparseBooleanArray sparseBooleanArray = scenesAdapter.getSelectedIds();
           final int size = sparseBooleanArray.size();
-          List<String> tempList = new ArrayList<String>();
+          List<String> sceneNames = new ArrayList<String>();
           for (int i = 0; i < size; i++) {
-            tempList.add(listScenes.get(sparseBooleanArray.keyAt(i)).getName());
+            sceneNames.add(listScenes.get(sparseBooleanArray.keyAt(i)).getName());
           }
-          String text1 = languageManager.translate("remove_scenes_text_msg");
+          String message = languageManager.translate("remove_scenes_text_msg");
           String dialogTitle =
               languageManager.translate("dialog_remove_scene_title") + " ("
-                  + tempList.size() + ")";
+                  + sceneNames.size() + ")";
           String positiveText = languageManager.translate("remove");
           String negativeText = languageManager.translate("cancel");
 
           DeleteDialogHelper deleteDialogHelper =
-              new DeleteDialogHelper(getSherlockActivity(), tempList, text1, R.drawable.ic_warning,
+              new DeleteDialogHelper(getSherlockActivity(), sceneNames, message, R.drawable.ic_warning,
                   dialogTitle, negativeText, positiveText, new DeleteDialogHelper.OnPositiveClicked() {
                 @Override
                 public void onPositiveClicked() {
@@ -511,10 +508,10 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
         mActionMode = getSherlockActivity().startActionMode(new ModeCallback());
       }
 
-      int tempAdapterSize = scenesAdapter.getCount();
+      int adapterSize = scenesAdapter.getCount();
       // With several rows selected, edit is hidden. Select all is hidden once every row is
       // selected; otherwise (also back at one row) it is shown only while the fragment is visible.
-      if (tempAdapterSize == checkedCount) {
+      if (adapterSize == checkedCount) {
         mActionMode.getMenu().findItem(R.id.selectAll).setVisible(false);
       } else {
         mActionMode.getMenu().findItem(R.id.selectAll).setVisible(isVisible());
@@ -543,12 +540,12 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
         @Override
         public void run() {
           try {
-            // Message 1 shows the progress bar and message 0 hides it.
-            baseHandler.obtainMessage(1, sceneProgressBar).sendToTarget();
+            // VIEW_VISIBILITY_VISIBLE shows the progress bar and VIEW_VISIBILITY_GONE hides it.
+            baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, sceneProgressBar).sendToTarget();
             sceneRepository.fetchAll();
           } catch (Exception e) {
             isCollectingData = false;
-            baseHandler.obtainMessage(0, sceneProgressBar).sendToTarget();
+            baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, sceneProgressBar).sendToTarget();
             handlerException(e, TAG, restTemplate.isUseLocal());
             return;
           }
@@ -571,10 +568,10 @@ public class SceneRunFragment extends BaseFragment implements DragSortListView.D
 
           });
 
-          baseHandler.obtainMessage(0, sceneProgressBar).sendToTarget();
+          baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, sceneProgressBar).sendToTarget();
 
-          // Message 3 is sent with the adapter and is queued after the list swap above.
-          baseHandler.obtainMessage(3, scenesAdapter).sendToTarget();
+          // REFRESH_ADAPTER is sent with the adapter and is queued after the list swap above.
+          baseHandler.obtainMessage(REFRESH_ADAPTER, scenesAdapter).sendToTarget();
 
           isCollectingData = false;
         }

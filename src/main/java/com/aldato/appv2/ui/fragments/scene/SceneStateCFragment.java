@@ -54,12 +54,12 @@ public class SceneStateCFragment extends StatesFragment {
             // On any failure below, the control falls back to showing "false" so the screen still
             // renders.
             stateController.setEnumValues(attributeRepository.get(genUUID(11)).getConfig().getEnumValues());
-            String temp = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValue(genUUID(11));
+            String value = SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValue(genUUID(11));
             // A missing stored value counts as false; any text other than "true" (case ignored)
             // also parses to false.
-            boolean check = temp==null ? false : Boolean.valueOf(temp);
-            stateController.setState(check);
-            setValues(check,ItemsFragment.attrDisplayResolver(SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValues().get(genUUID(11)),attributeRepository.get(genUUID(11)), languageManager).toUpperCase());
+            boolean state = value==null ? false : Boolean.valueOf(value);
+            stateController.setState(state);
+            setValues(state,ItemsFragment.attrDisplayResolver(SceneAddEditFragment.getAvailableDevices().get(SceneAddEditFragment.getSelectedPosition()).getValues().get(genUUID(11)),attributeRepository.get(genUUID(11)), languageManager).toUpperCase());
         } catch (Exception e) {
             setValues(false,ItemsFragment.attrDisplayResolver("false",attributeRepository.get(genUUID(11)), languageManager).toUpperCase());
             Log.d(TAG,"",e);
@@ -69,9 +69,9 @@ public class SceneStateCFragment extends StatesFragment {
     }
 
     @Override
-    public void onEventMainThread(Integer onUpdateAttr) {
+    public void onEventMainThread(Integer onUpdate) {
         // Event code 201 closes this editor by popping the back stack.
-        if ( onUpdateAttr ==201){
+        if ( onUpdate ==201){
             getFragmentManager().popBackStack();
         }
     }

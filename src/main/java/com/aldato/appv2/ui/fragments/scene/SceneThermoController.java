@@ -139,19 +139,19 @@ public class SceneThermoController extends ThermosFragment {
     private void setDefault(){
         if (!thermostatOperationList.isEmpty()){
             try {
-                int k = spinnerOperation.getSelectedItemPosition();
+                int selected = spinnerOperation.getSelectedItemPosition();
                 boolean error = false;
-                Operation operationC = null;
-                Operation operationH = null;
+                Operation cooling = null;
+                Operation heating = null;
                 try {
                     // Each side is looked up on its own so a thermostat with only heating or only
                     // cooling still gets its mode stored.
-                    operationC = getOperation(thermostat, EnumOperation.COOLING);
+                    cooling = getOperation(thermostat, EnumOperation.COOLING);
                 } catch (OperationsException e) {
                     error = true;
                 }
                 try {
-                    operationH = getOperation(thermostat, EnumOperation.HEATING);
+                    heating = getOperation(thermostat, EnumOperation.HEATING);
                 } catch (OperationsException e) {
                     // neither heating nor cooling operation is available
                     if (error){
@@ -159,18 +159,18 @@ public class SceneThermoController extends ThermosFragment {
                     }
                 }
                 // A null operation leaves that side's disable flag untouched in sendMode.
-                sendMode(thermostatOperationList.get(k),operationH,operationC);
+                sendMode(thermostatOperationList.get(selected),heating,cooling);
             } catch (Exception e) {
             }
         }
         if (!modeList.isEmpty()){
             try {
-                int k = spinnerMode.getSelectedItemPosition();
-                switch (modeList.get(k)){
+                int selected = spinnerMode.getSelectedItemPosition();
+                switch (modeList.get(selected)){
                     case HOLD_PERIOD:
                     case HOLD_PERMANENT:
                     case PROGRAM:
-                        sendMode(187,modeList.get(k).name());
+                        sendMode(187,modeList.get(selected).name());
                         break;
                     // HOLD_UNTIL keeps any existing 188 value and stores "0" when none can be
                     // read, then sets mode 187.
@@ -183,7 +183,7 @@ public class SceneThermoController extends ThermosFragment {
                             sendMode(188,"0");
                             Log.d(TAG,"",exc);
                         }
-                        sendMode(187,modeList.get(k).name());
+                        sendMode(187,modeList.get(selected).name());
                     }break;
                 }
             } catch (Exception e) {
@@ -201,12 +201,12 @@ public class SceneThermoController extends ThermosFragment {
     }
 
     @Override
-    public void onEventMainThread(Integer onUpdateAttr) {
+    public void onEventMainThread(Integer onUpdate) {
         // Event code 201 closes the editor; every other code is left to the base fragment.
-        if ( onUpdateAttr ==201){
+        if ( onUpdate ==201){
             getFragmentManager().popBackStack();
         }else{
-            super.onEventMainThread(onUpdateAttr);
+            super.onEventMainThread(onUpdate);
         }
     }
 

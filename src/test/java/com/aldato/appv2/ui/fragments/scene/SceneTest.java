@@ -201,8 +201,8 @@ public class SceneTest extends BoxTest {
         SceneDSFragment devices = (SceneDSFragment) root.getChildFragmentManager().findFragmentById(R.id.scene_root);
         CountDownLatch go = new CountDownLatch(1);
         devices.executor = held(go);
-        EventBus.getDefault().post(202);
-        EventBus.getDefault().post(202);
+        EventBus.getDefault().post(BrowserManagerActivity.STRUCTURE_UPDATED);
+        EventBus.getDefault().post(BrowserManagerActivity.STRUCTURE_UPDATED);
         release(go, devices.executor);
         waitForDevices(browser);
         assertEquals(6, ((ListView) browser.findViewById(R.id.listViewDevices)).getCount());
