@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.aldato.appv2.R;
 import com.aldato.appv2.activities.CameraActivity;
 import com.aldato.appv2.activities.MjpegStreamActivity;
+import com.aldato.model.camera.CameraRepository;
 import com.aldato.translation.Translated;
 
 import java.util.UUID;
@@ -222,7 +223,7 @@ public class CamLFragment extends BaseCameraFragment {
     public void onEventMainThread(Integer onUpdate) {
         super.onEventMainThread(onUpdate);
         // 202: the camera's file was updated, reload the image
-        if (onUpdate.intValue() == 202)
+        if (onUpdate.intValue() == CameraRepository.CAMERAS_UPDATED)
             init();
     }
 }

@@ -31,7 +31,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 	/**
 	 * Mode that was requested, kept so onResume can redraw the pending state.
 	 */
-	private ArmMode tempenumArmMode;
+	private ArmMode requestedArmMode;
 	
 	
 	@InjectView(R.id.securityController) SecurityController securityController;
@@ -69,12 +69,12 @@ public class SControllerFragment extends BaseSecurityFragment {
 				// request.
 				if(fromUser && !isOnGoingRequest) {
 					isOnGoingRequest = true;
-					tempenumArmMode = ArmMode.DISARMED;					
-					securityController.setCurrentMode(tempenumArmMode.name(), isOnGoingRequest);
+					requestedArmMode = ArmMode.DISARMED;					
+					securityController.setCurrentMode(requestedArmMode.name(), isOnGoingRequest);
 					statusText.setText(languageManager.translate("disarming"));
 					SecurityEvent securityEvent = new SecurityEvent();
 					securityEvent.setEventType(SecurityEvent.SecurityEnum.ARM_DISARM_REQUEST);
-					securityEvent.setObject(tempenumArmMode);
+					securityEvent.setObject(requestedArmMode);
 					eventBus.post(securityEvent);					
 				}
 			}
@@ -85,12 +85,12 @@ public class SControllerFragment extends BaseSecurityFragment {
 				if(fromUser && !isOnGoingRequest) {					
 					if(checkZonesReady()) {
 						isOnGoingRequest = true;
-						tempenumArmMode = ArmMode.AWAY;
-						securityController.setCurrentMode(tempenumArmMode.name(), isOnGoingRequest);
+						requestedArmMode = ArmMode.AWAY;
+						securityController.setCurrentMode(requestedArmMode.name(), isOnGoingRequest);
 						statusText.setText(languageManager.translate("arming"));
 						SecurityEvent securityEvent = new SecurityEvent();
 						securityEvent.setEventType(SecurityEvent.SecurityEnum.ARM_DISARM_REQUEST);
-						securityEvent.setObject(tempenumArmMode);
+						securityEvent.setObject(requestedArmMode);
 						eventBus.post(securityEvent);
 					} else {
 						// Moves the dial back to the partition's real mode before the toast is
@@ -114,12 +114,12 @@ public class SControllerFragment extends BaseSecurityFragment {
 				if(fromUser && !isOnGoingRequest) {
 					if(checkZonesReady()) {
 						isOnGoingRequest = true;
-						tempenumArmMode = ArmMode.HOME;
-						securityController.setCurrentMode(tempenumArmMode.name(), isOnGoingRequest);
+						requestedArmMode = ArmMode.HOME;
+						securityController.setCurrentMode(requestedArmMode.name(), isOnGoingRequest);
 						statusText.setText(languageManager.translate("arming"));
 						SecurityEvent securityEvent = new SecurityEvent();
 						securityEvent.setEventType(SecurityEvent.SecurityEnum.ARM_DISARM_REQUEST);
-						securityEvent.setObject(tempenumArmMode);
+						securityEvent.setObject(requestedArmMode);
 						eventBus.post(securityEvent);
 					} else {
 						setController();
@@ -164,18 +164,16 @@ public class SControllerFragment extends BaseSecurityFragment {
 			try {
 				// Any null in this chain throws, and the catch below then shows the partition as
 				// disarmed, and ready or not ready as its zones are.
-				String temp = partition.getState().getArmMode().toString();
-				securityController.setCurrentMode(temp, false);
+				String armModeName = partition.getState().getArmMode().toString();
+				securityController.setCurrentMode(armModeName, false);
 				
-				Log.d(TAG, "====================== "+ temp + "====================");
+				Log.d(TAG, "====================== "+ armModeName + "====================");
 				
 				// Ready or not-ready only matters while disarmed. Armed modes show ringing or
 				// tripped, in red, ahead of the plain mode name.
-				if("DISARMED".equalsIgnoreCase(temp)) {
+				if("DISARMED".equalsIgnoreCase(armModeName)) {
 					statusText.setTextColor(Color.WHITE);
-					boolean isReady = checkZonesReady();
-					
-					if(isReady){						
+					if(checkZonesReady()){						
 						statusText.setText(languageManager.translate("ready").toUpperCase());
 					} else {				
 						statusText.setText(languageManager.translate("not_ready").toUpperCase());							
@@ -190,7 +188,7 @@ public class SControllerFragment extends BaseSecurityFragment {
 						statusText.setTextColor(Color.RED);
 					} else {
 						// The mode name in lower case is the translation key, for example "away".
-						statusText.setText(languageManager.translate(temp.toLowerCase()));
+						statusText.setText(languageManager.translate(armModeName.toLowerCase()));
 						statusText.setTextColor(Color.WHITE);					
 					}
 				}
@@ -228,15 +226,15 @@ public class SControllerFragment extends BaseSecurityFragment {
 	
 	
 	private boolean isCanUpdate(Integer onUpdate) {
-		// Only event 303 triggers a refresh. It is skipped during a request or a drag, and when
+		// Only ON_FETCH_DONE triggers a refresh. It is skipped during a request or a drag, and when
 		// less than 2.5 s (2500 ms) have passed since previousUpdate.
-		return !isOnGoingRequest && onUpdate == 303  && canUpdate && System.currentTimeMillis() - previousUpdate > 2500;
+		return !isOnGoingRequest && onUpdate == SMFragment.ON_FETCH_DONE  && canUpdate && System.currentTimeMillis() - previousUpdate > 2500;
 	}
 
 	@Override
 	protected void init() {
-		// If setController throws a NullPointerException, init stays false, so the next 303 event
-		// tries again.
+		// If setController throws a NullPointerException, init stays false, so the next ON_FETCH_DONE
+		// event tries again.
 		try {
 			setController();
 			this.init = true;
@@ -249,29 +247,28 @@ public class SControllerFragment extends BaseSecurityFragment {
 
 		
 		// Coming back with a request still pending puts the dial back into its busy state and
-		// posts 304. Otherwise the view is refreshed, or init is asked for with 305.
+		// posts REST_REQUEST. Otherwise the view is refreshed, or init is asked for with
+		// INIT_REQUEST.
 		if (isOnGoingRequest) {
-			securityController.setCurrentMode(tempenumArmMode.name(), true);	
-			switch(tempenumArmMode) {
+			securityController.setCurrentMode(requestedArmMode.name(), true);	
+			switch(requestedArmMode) {
 				case AWAY : statusText.setText(languageManager.translate("arming")); break;
 				case DISARMED : statusText.setText(languageManager.translate("disarming")); break;
 				case HOME : statusText.setText(languageManager.translate("arming")); break;
 				default: break;
 			} 
-			eventBus.post(304);
+			eventBus.post(SMFragment.REST_REQUEST);
 		} else {
 			if(this.init) {
 				setController();
 			} else {
 				Log.d(TAG, "init request sent");
-				eventBus.post(305);
+				eventBus.post(SMFragment.INIT_REQUEST);
 			}
 		}	
 	}
 	
 	private boolean checkZonesReady() {
-		
-		boolean result = false;
 		
 		// With no partition loaded, zones count as ready. Zones missing from the repository, and
 		// zones with no state, are skipped.
@@ -279,12 +276,12 @@ public class SControllerFragment extends BaseSecurityFragment {
 			
 			for(Zone zone : partition.getZones()) {
 				if(zonesRepository.get(zone.getUuid()) != null) {	
-					Zone zoneFinal = zonesRepository.get(zone.getUuid());
-					if(zoneFinal.getZoneState() != null) {
-						if(!zoneFinal.getZoneState().isReady()){
+					Zone fetchedZone = zonesRepository.get(zone.getUuid());
+					if(fetchedZone.getZoneState() != null) {
+						if(!fetchedZone.getZoneState().isReady()){
 							// A bypassed zone does not block arming, even when it is not ready.
-							if(!zoneFinal.getZoneState().isBypassed()) {
-								return result;
+							if(!fetchedZone.getZoneState().isBypassed()) {
+								return false;
 							}
 						}
 					}

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import butterknife.InjectView;
 
 import com.aldato.appv2.R;
+import com.aldato.appv2.activities.BrowserManagerActivity;
 import com.aldato.appv2.ui.fragments.BManagerFragment;
 import com.aldato.appv2.ui.fragments.controllers.DefaultFragment;
 import com.aldato.model.alarm.ArmMode;
@@ -259,7 +260,7 @@ public class SMFragment extends BManagerFragment
 		switch (onUpdate)
 		{
 		/* update the header */
-		case 102:
+		case BrowserManagerActivity.VALUES_UPDATED:
 			// Skips the header refresh while a fetch is running. The fetch posts its own update
 			// when it finishes.
 			if (!isFetchingFlag) {
@@ -356,21 +357,19 @@ public class SMFragment extends BManagerFragment
 		{
 			/* build arm_disarm_request where all params are available */
 			Log.d(TAG, "preparing arm_disarm_request");
-			String ssClientID = restTemplate.getSecuritySessionId();
-			String clientSessionID = restTemplate.getClientSessionId();
-			armRequestRest.setSecureSessionId(ssClientID);
-			armRequestRest.setClientSessionId(clientSessionID);
+			armRequestRest.setSecureSessionId(restTemplate.getSecuritySessionId());
+			armRequestRest.setClientSessionId(restTemplate.getClientSessionId());
 
 			Log.d(TAG, "====================== Zones list to be bypass =================");
 			if (armRequestRest.bypassZones!=null)
 			{
-				for (String uuidPartition : armRequestRest.bypassZones)
+				for (String uuidZone : armRequestRest.bypassZones)
 				{
-					UUID uuid = UUID.fromString(uuidPartition);
+					UUID uuid = UUID.fromString(uuidZone);
 					if (zonesRepository.get(uuid) != null)
 					{
 						Zone zone = zonesRepository.get(uuid);
-						Log.d(TAG, " " + zone.getName() + " isReady: UUID: "+ zone.getZoneState().isReady() + " " + uuidPartition);
+						Log.d(TAG, " " + zone.getName() + " isReady: UUID: "+ zone.getZoneState().isReady() + " " + uuidZone);
 					}
 				}
 			}
@@ -467,10 +466,10 @@ public class SMFragment extends BManagerFragment
 							Log.d(TAG, "Start: isPaused? "+isPaused + " isDetached? " + isDetached() + " isFetching " + isFetchingFlag);
 							if (isFirstUpdate)
 							{
-								// handler message codes: 0 applies the object, 1 shows the progress bar
-								baseHandler.obtainMessage(0, uiType).sendToTarget();
-								baseHandler.obtainMessage(0, font).sendToTarget();
-								baseHandler.obtainMessage(1, progressBar).sendToTarget();
+								// hide the icon views and show the progress bar
+								baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, uiType).sendToTarget();
+								baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, font).sendToTarget();
+								baseHandler.obtainMessage(VIEW_VISIBILITY_VISIBLE, progressBar).sendToTarget();
 							}
 
 							Log.d(TAG, "View visibility changed");
@@ -492,7 +491,7 @@ public class SMFragment extends BManagerFragment
 										{
 										}
 									});
-									baseHandler.obtainMessage(0, progressBar).sendToTarget();
+									baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
 									baseHandler.post(new Runnable()
 									{
 										@Override
@@ -518,7 +517,7 @@ public class SMFragment extends BManagerFragment
 							checkBypassedZones();
 							Log.d(TAG, "@@View visibility changed");
 							// toggle the progressBar state after the data update
-							baseHandler.obtainMessage(0, progressBar).sendToTarget();
+							baseHandler.obtainMessage(VIEW_VISIBILITY_GONE, progressBar).sendToTarget();
 							baseHandler.post(new Runnable()
 							{
 								@Override

@@ -167,7 +167,7 @@ public class SecurityTest extends BoxTest {
     @Test
     public void disarmingSetsDisarmedOnTheBox() throws Exception {
         // armed away with the unready Window bypassed; disarming clears the bypass on the box, so
-        // the status must come back NOT READY (core.md slip 5: the app kept its old bypasses)
+        // the status must come back NOT READY (the app must not keep its old bypasses)
         synchronized (box) {
             houseState().put("armMode", "AWAY");
             windowState().put("bypassed", true);
