@@ -60,21 +60,21 @@ public class GcmIntentService extends IntentService {
         GcmBroadcastReceiver.completeWakefulIntent(intent);
     }
 
-    private void sendNotification(CharSequence title, CharSequence msg, final int ID) {
-        NotificationManager mNotificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+    private void sendNotification(CharSequence title, CharSequence msg, final int notificationId) {
+        NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent i = new Intent(this,LogInActivity.class);
-        i.setAction(GCM_ACTION);
+        Intent intent = new Intent(this,LogInActivity.class);
+        intent.setAction(GCM_ACTION);
 
         // Request code 0 and FLAG_UPDATE_CURRENT mean all notifications share one PendingIntent,
         // whose extras are refreshed on each notify.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
         }
 
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.ic_launcher_2)
@@ -85,8 +85,8 @@ public class GcmIntentService extends IntentService {
                     .setLights(0xff0000ff, 500, 500)
                     .setContentText(msg);
 
-        mBuilder.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
         // Reusing an id replaces the existing notification with that id.
-        mNotificationManager.notify(ID, mBuilder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

@@ -59,19 +59,18 @@ public class TypefaceManager {
             // The buffer is sized by available(), so one read usually copies the whole resource;
             // if the resource was not found, inputStream is null here.
             byte[] buffer = new byte[inputStream.available()];
-            int i;
+            int bytesRead;
             outputStream = new BufferedOutputStream(new FileOutputStream(tempFileLocation));
             // read returns -1 at end of stream, so the loop stops on -1 and also on a zero-length
             // read.
-            while ((i = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, i);
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, bytesRead);
             }
             // Flushed first, so the file holds all bytes before the typeface reads it.
             outputStream.flush();
             typeface = Typeface.createFromFile(tempFileLocation);
             // remove temp file
-            File f = new File(tempFileLocation);
-            f.delete();
+            new File(tempFileLocation).delete();
         } catch (IOException e) {
             Log.e(TAG, "Error reading typeface from resource.", e);
         } finally {

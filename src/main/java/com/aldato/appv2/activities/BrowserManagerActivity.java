@@ -59,7 +59,8 @@ import de.greenrobot.event.EventBus;
 /**
  * The browser: the categories of the box's items in the action bar, the list of the chosen one
  * filtered by room, and the screen of an item opened from it. It reloads the values and states
- * every RELOAD_PERIOD (posting 102) and the structure every STRUCTURE_EVERY reloads (posting 202).
+ * every RELOAD_PERIOD (posting VALUES_UPDATED) and the structure every STRUCTURE_EVERY reloads
+ * (posting STRUCTURE_UPDATED).
  */
 public class BrowserManagerActivity extends SherlockFragmentActivity implements ActionBar.OnNavigationListener {
 
@@ -107,21 +108,21 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
     /**
      * Loads what the box is made of: rooms, items, their parts and the alarm.
      */
-    public static void loadStructure(AldatoApplication factory) {
-        boxRooms = factory.getRestTemplate().getForObject("v2/rooms", Rooms[].class);
-        factory.getRepository(TypeReportRepository.class).fetchAll();
-        factory.getRepository(EndpointRepository.class).fetchAll();
-        factory.getRepository(ClusterEndpointRepository.class).fetchAll();
-        factory.getRepository(AlarmRepository.class).fetchAll();
-        factory.getRepository(CameraRepository.class).fetchAll();
+    public static void loadStructure(AldatoApplication application) {
+        boxRooms = application.getRestTemplate().getForObject("v2/rooms", Rooms[].class);
+        application.getRepository(TypeReportRepository.class).fetchAll();
+        application.getRepository(EndpointRepository.class).fetchAll();
+        application.getRepository(ClusterEndpointRepository.class).fetchAll();
+        application.getRepository(AlarmRepository.class).fetchAll();
+        application.getRepository(CameraRepository.class).fetchAll();
     }
 
     /**
      * Loads the attribute values and the device states.
      */
-    public static void loadValues(AldatoApplication factory) {
-        factory.getRepository(AttributeValueRepository.class).fetchAll();
-        factory.getRepository(DeviceStateRepository.class).fetchAll();
+    public static void loadValues(AldatoApplication application) {
+        application.getRepository(AttributeValueRepository.class).fetchAll();
+        application.getRepository(DeviceStateRepository.class).fetchAll();
     }
 
     @Override
@@ -315,7 +316,8 @@ public class BrowserManagerActivity extends SherlockFragmentActivity implements 
     }
 
     /**
-     * 202: the structure was reloaded, so the rooms, the categories and the list are set anew.
+     * STRUCTURE_UPDATED: the structure was reloaded, so the rooms, the categories and the list are
+     * set anew.
      */
     public void onEventMainThread(Integer event) {
         if (event == STRUCTURE_UPDATED) {

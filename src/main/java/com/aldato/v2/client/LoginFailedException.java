@@ -10,7 +10,7 @@ public class LoginFailedException extends RestClientException {
     /**
      * Carries only a message, since login failures here have no response body.
      */
-    public LoginFailedException(String err) {
-        super(err);
+    public LoginFailedException(String message) {
+        super(message);
     }
 }

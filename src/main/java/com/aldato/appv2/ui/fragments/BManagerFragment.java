@@ -384,10 +384,10 @@ public abstract class BManagerFragment extends BaseFragment {
     }
 
     /**
-     * Only the integer 102 refreshes the header; any other integer is only logged.
+     * Only VALUES_UPDATED refreshes the header; any other integer is only logged.
      */
     public void onEventMainThread(Integer onUpdate) {
-        if (onUpdate.intValue() == 102)
+        if (onUpdate.intValue() == BrowserManagerActivity.VALUES_UPDATED)
             setHeader();
         else
             Log.d(TAG, "Header updated");

@@ -130,7 +130,7 @@ public class BaseFragment<T extends BaseAdapter, V extends View> extends Sherloc
 			t.notifyDataSetChanged();
 	}
 	
-	protected void showProgressDialog(String string, boolean boo)
+	protected void showProgressDialog(String message, boolean cancelable)
 	{
 		if (!isDestroyed) {
       // One dialog is reused: its cancelable flag is fixed at first creation, and later calls only
@@ -138,11 +138,11 @@ public class BaseFragment<T extends BaseAdapter, V extends View> extends Sherloc
       if (progressDialog == null) {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
-        progressDialog.setMessage(string);
-        progressDialog.setCancelable(boo);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable);
       }
       else
-        progressDialog.setMessage(string);
+        progressDialog.setMessage(message);
 
       if (!progressDialog.isShowing())
         progressDialog.show();

@@ -33,8 +33,8 @@ public abstract class AbsFilterItemFragment extends AbsItemFragment {
   private List<Rooms> roomList;
 
   @Override
-  public void onActivityCreated(Bundle saveInstanceStates) {
-    super.onActivityCreated(saveInstanceStates);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // This point your views will be populated
     init();
   }

@@ -92,18 +92,18 @@ public abstract class AbsItemFragment extends BaseFragment {
      * otherwise the unit is appended; any exception while reading the config falls back to
      * translating the lowercased raw value.
      */
-    public static String attrDisplayResolver(String value, Attribute attrz, LanguageManager languageManager) {
+    public static String attrDisplayResolver(String value, Attribute attribute, LanguageManager languageManager) {
         String result;
         if (value == null) {
             result = "-";
-        } else if (attrz != null && attrz.getConfig() != null) {
+        } else if (attribute != null && attribute.getConfig() != null) {
             try {
                 // check if is enum -> then translate
-                if (attrz.getConfig().getEnumValues() != null && attrz.getConfig().getEnumValues().get(value) != null) {
-                    result = languageManager.translate(attrz.getConfig().getEnumValues().get(value).toLowerCase());
+                if (attribute.getConfig().getEnumValues() != null && attribute.getConfig().getEnumValues().get(value) != null) {
+                    result = languageManager.translate(attribute.getConfig().getEnumValues().get(value).toLowerCase());
                 } else {
                     // add unit
-                    result = value + ' ' + (attrz.getConfig().getUnit() == null ? "" : attrz.getConfig().getUnit());
+                    result = value + ' ' + (attribute.getConfig().getUnit() == null ? "" : attribute.getConfig().getUnit());
                 }
             } catch (Exception e) {
                 result = languageManager.translate(value.toLowerCase());
@@ -264,12 +264,13 @@ public abstract class AbsItemFragment extends BaseFragment {
     }
 
     /**
-     * Any integer event counts as an update for the timeout checker; only 102 refreshes the list.
+     * Any integer event counts as an update for the timeout checker; only VALUES_UPDATED refreshes
+     * the list.
      */
     public void onEventMainThread(Integer event) {
         lastUpdateHelper.setLastUpdate(System.currentTimeMillis());
-        // 102: attributes and status were updated by the service
-        if (event.intValue() == 102) {
+        // attributes and status were updated by the service
+        if (event.intValue() == BrowserManagerActivity.VALUES_UPDATED) {
             rightAnimAdapter.notifyDataSetChanged();
             Log.d(getFragmentTag(), "attr+status updated from service and list refreshed");
         }
@@ -328,18 +329,18 @@ public abstract class AbsItemFragment extends BaseFragment {
      * True for a BOOLEAN attribute whose value is "true" in any case, or for a LevelControl
      * cluster value above 0; a null attribute or a non-numeric level gives false.
      */
-    public static boolean isStateIconTrue(String value, Attribute attrz) {
+    public static boolean isStateIconTrue(String value, Attribute attribute) {
         // for light-contorls, dimmer-s
         boolean result = false;
         try {
-            if (AttributeType.BOOLEAN == attrz.getDefinition().getAttributeType()) {
+            if (AttributeType.BOOLEAN == attribute.getDefinition().getAttributeType()) {
                 if ("true".equalsIgnoreCase(value)) {
                     result = true;
                 }
 
             } else {
                 // if "class": "com.aldato.cluster.LevelControl",
-                if ("com.aldato.cluster.LevelControl".equals(attrz.getDefinition().getCluster())) {
+                if ("com.aldato.cluster.LevelControl".equals(attribute.getDefinition().getCluster())) {
                     int level = Integer.valueOf(value);
                     if (level > 0) {
                         result = true;
@@ -360,14 +361,12 @@ public abstract class AbsItemFragment extends BaseFragment {
      * shrinks the bitmap toward width and heigth to save memory.
      */
     public static Drawable genDrawable(final int imgID, Resources res, int width, int heigth) {
-        Drawable drawable;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, imgID, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = IconProvider.calculateInSampleSize(options, width, heigth);
         Bitmap bitmap = BitmapFactory.decodeResource(res, imgID, options);
-        drawable = new BitmapDrawable(res, bitmap);
-        return drawable;
+        return new BitmapDrawable(res, bitmap);
     }
 }

@@ -51,18 +51,18 @@ public class ItemsAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertview, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Rows are recycled: a fresh row gets inflated and a ViewHolder stored as its tag, and a
         // recycled row reuses that holder, so every branch below must reset any view state it
         // changed.
-        if (convertview == null) {
-            convertview = LayoutInflater.from(context).inflate(R.layout.row_browser_right, parent,
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_browser_right, parent,
                     false);
-            viewHolder = new ViewHolder(convertview);
-            convertview.setTag(viewHolder);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertview.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // Any failure while binding is logged and the row is returned as it stands, possibly with
         // values left over from its previous item.
@@ -188,7 +188,7 @@ public class ItemsAdapter extends BaseItemAdapter {
             Log.d(TAG, "", e);
         }
 
-        return convertview;
+        return convertView;
     }
 
     public void emptyViews(ViewHolder viewHolder) {

@@ -59,8 +59,8 @@ public class WeahterAdapter extends BaseItemAdapter {
                 (temperature == null ? "-" : temperature + "°") + (text == null ? "" : " " + languageManager.translate(text)));
         String icon = value(position, ICON);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.imageViewUiType);
-        int drawable = icon == null ? 0 : context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
-        imageView.setImageResource(drawable);
+        int drawableId = icon == null ? 0 : context.getResources().getIdentifier(icon, "drawable", context.getPackageName());
+        imageView.setImageResource(drawableId);
         return convertView;
     }
 
