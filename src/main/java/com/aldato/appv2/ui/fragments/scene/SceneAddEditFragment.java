@@ -193,7 +193,6 @@ public class SceneAddEditFragment extends BaseSceneFragment{
                         }
                     }
                 }
-                RestObject obj = null;
                 try {
                     // A null uuid means a new scene: POST creates it, and the returned uuid is
                     // kept so a later save PUTs an update instead of creating a second scene.
@@ -219,7 +218,7 @@ public class SceneAddEditFragment extends BaseSceneFragment{
                     return;
                 }
                 // A create that answers no scene leaves uuid null and counts as failed.
-                if(uuid != null && (obj == null || obj.isSuccess())){
+                if(uuid != null){
                     //should call synchronize here
                     baseHandler.post(new Runnable() {
                         @Override

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @SuppressWarnings("unchecked")
 public class ControllersTest extends BoxTest {
 
-    private static final String ID = "00000000-0000-0000-00";
+    private static final String UUID_PREFIX = "00000000-0000-0000-00";
     private BrowserManagerActivity browser;
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -117,7 +117,7 @@ public class ControllersTest extends BoxTest {
     }
 
     private Object value(String uuid) {
-        return box(d -> ((Map<?, ?>) d.get("values")).get(ID + uuid));
+        return box(d -> ((Map<?, ?>) d.get("values")).get(UUID_PREFIX + uuid));
     }
 
     /** Waits until the box holds the value as the app writes it (text). */
@@ -310,7 +310,7 @@ public class ControllersTest extends BoxTest {
         View row = list.listView.getChildAt(0);
         assertEquals("TEMPERATURE", text(row, R.id.textViewDefaultName));
         assertEquals("19.5 °C", text(row, R.id.textViewDefaultValue));
-        box(d -> ((Map<String, Object>) d.get("values")).put(ID + "10-000000000101", 21.0));
+        box(d -> ((Map<String, Object>) d.get("values")).put(UUID_PREFIX + "10-000000000101", 21.0));
         waitFor(() -> {
             later();
             return "21.0 °C".equals(text(list.listView.getChildAt(0), R.id.textViewDefaultValue));
@@ -319,7 +319,7 @@ public class ControllersTest extends BoxTest {
 
     @Test
     public void theIconConfigAndEventsPagesOfAnItem() throws Exception {
-        box(d -> ((List<Object>) d.get("events")).add(Map.of("uuid", ID + "99-000000000001", "item", ID + "03-000000000101",
+        box(d -> ((List<Object>) d.get("events")).add(Map.of("uuid", UUID_PREFIX + "99-000000000001", "item", UUID_PREFIX + "03-000000000101",
                 "name", "value", "value", 30, "date", 1700000000000L)));
         IconConfigFragment icons = open("Lights", "Ceiling light", 1);
         icons.gridView.performItemClick(icons.gridView.getChildAt(1), 1, 1);
